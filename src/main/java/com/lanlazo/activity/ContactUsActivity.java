@@ -30,7 +30,7 @@ public class ContactUsActivity extends BaseActivity {
 	}
 
 	private void initTitle() {
-		setTopTitle(ContactUsActivity.this, "联系我们");
+		setTitleBar(ContactUsActivity.this, "联系我们");
 
 		setListeners();
 	}

@@ -37,7 +37,7 @@ public class HelpCenterActivity extends BaseActivity {
     }
 
     private void initTitle(){
-        setTopBarTitle(HelpCenterActivity.this,"帮助中心");
+        setTitleBar(HelpCenterActivity.this,"帮助中心");
         bindClicks();
     }
 

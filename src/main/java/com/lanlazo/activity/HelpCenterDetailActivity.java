@@ -28,7 +28,7 @@ public class HelpCenterDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        setTopBarTitle(HelpCenterDetailActivity.this,"新手必读");
+        setTitleBar(HelpCenterDetailActivity.this,"新手必读");
         int type = getIntent().getIntExtra("helpType",1);
         if (type == 1){
             greenhandLayout.setVisibility(View.VISIBLE);

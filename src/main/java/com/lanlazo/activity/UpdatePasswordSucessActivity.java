@@ -18,7 +18,7 @@ public class UpdatePasswordSucessActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		initTitle(this, "密码重置");
+		setTitleBar(this, "密码重置");
 		setupListeners();
 	}
 

@@ -1,0 +1,11 @@
+// Stand-in for the xUtils 2 library, written for this project.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
