@@ -1,5 +1,6 @@
 /*
- * The stand-in server's in-memory state, seeded from seed.json beside it: the users, their
+ * The stand-in server's in-memory state, seeded from seed.json beside it and the data files
+ * that each group of routes adds: the users, their
  * sessions and the SMS codes it would have sent (an SMS gateway is a host: the code is kept
  * here, where a test or the start command reads it).
  */
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class State {
@@ -27,9 +29,17 @@ public class State {
         this.data = data;
     }
 
-    static State seed() {
-        try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
-            return new State(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+    static State seed(List<String> files) {
+        State state = new State(read("seed.json"));
+        for (String file : files) {
+            state.data.putAll(read(file));
+        }
+        return state;
+    }
+
+    private static JSONObject read(String file) {
+        try (InputStream in = State.class.getResourceAsStream("/" + file)) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -64,7 +64,8 @@ public class StubServer implements HttpHandler {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private volatile State state = State.seed();
+    private final List<String> seedFiles = new java.util.ArrayList<>();
+    private volatile State state = State.seed(seedFiles);
     private HttpServer http;
     private HttpsServer https;
 
@@ -72,6 +73,9 @@ public class StubServer implements HttpHandler {
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
             StubServer server = new StubServer();
+            RecordRoutes.register(server);
+            BuyRoutes.register(server);
+            MemberRoutes.register(server);
             server.listen();
             instance = server;
         }
@@ -92,13 +96,19 @@ public class StubServer implements HttpHandler {
         routes.put(path, route);
     }
 
+    /** Adds a data file (beside seed.json) to the seeded state. */
+    public void seed(String file) {
+        seedFiles.add(file);
+        state = State.seed(seedFiles);
+    }
+
     public State state() {
         return state;
     }
 
     /** Back to the seeded state, for a test that starts afresh. */
     public void reset() {
-        state = State.seed();
+        state = State.seed(seedFiles);
         log.clear();
     }
 
