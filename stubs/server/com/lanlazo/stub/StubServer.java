@@ -119,7 +119,19 @@ public class StubServer implements HttpHandler {
 
     private void listen() throws Exception {
         int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        http = HttpServer.create();
+        // another test run on this machine may hold the ports: wait for them
+        for (int tries = 0; ; tries++) {
+            try {
+                http.bind(new InetSocketAddress("127.0.0.1", port), 50);
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
         http.createContext("/", this);
         http.start();
         String keyStore = System.getProperty("server.keystore");

@@ -14,7 +14,7 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.adapter.RecordAdapter;
 import com.lanlazo.base.BaseActivity;
 import com.lanlazo.bean.BuyRecord;
-import com.lanlazo.config.AppConfig;
+import com.lanlazo.constants.AppConfig;
 import com.lanlazo.global.AppState;
 import com.lanlazo.pay.utils.Md5Algorithm;
 import com.lanlazo.util.ToastUtils;

@@ -17,7 +17,7 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.api.ApiClient;
 import com.lanlazo.base.BaseActivity;
 import com.lanlazo.base.CustomDialog;
-import com.lanlazo.config.AppConfig;
+import com.lanlazo.constants.AppConfig;
 import com.lanlazo.pay.utils.BaseHelper;
 import com.lanlazo.pay.utils.Md5Algorithm;
 import com.lanlazo.pay.utils.MobilePayer;

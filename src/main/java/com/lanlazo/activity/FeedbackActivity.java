@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jallenia.lanlazo.R;
 import com.lanlazo.base.BaseActivity;
-import com.lanlazo.config.AppConfig;
+import com.lanlazo.constants.AppConfig;
 import com.lanlazo.pay.utils.Md5Algorithm;
 import com.lanlazo.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
