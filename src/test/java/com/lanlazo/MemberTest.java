@@ -1,0 +1,73 @@
+package com.lanlazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.Feedback;
+import com.lanlazo.activity.PassRealname;
+import com.lanlazo.activity.Realmail;
+import com.lanlazo.activity.Realname2;
+
+import org.junit.Test;
+
+/** Real name, e-mail notice and feedback (old screens). */
+public class MemberTest extends AppTestBase {
+
+    private JSONObject user() {
+        return server.state().find("users", "uid", "1");
+    }
+
+    @Test
+    public void realNameIsStoredOnTheUser() {
+        app.getSharedPreferences("savelogin", 0).edit().putString("uid", "1").commit();
+        Realname2 screen = launch(Realname2.class);
+        type(screen, R.id.realname, "李四");
+        type(screen, R.id.idcard, "11010519850203123x");
+        click(screen, R.id.confirm);
+        await(screen::isFinishing);
+        assertEquals("实名认证成功", toast());
+        assertEquals("李四", user().getString("realName"));
+        assertEquals("11010519850203123X", user().getString("idCard"));
+        assertEquals("李四", app.getSharedPreferences("savelogin", 0).getString("real_name", ""));
+    }
+
+    @Test
+    public void malformedIdCardIsRefused() {
+        app.getSharedPreferences("savelogin", 0).edit().putString("uid", "1").commit();
+        Realname2 screen = launch(Realname2.class);
+        type(screen, R.id.realname, "李四");
+        type(screen, R.id.idcard, "1101051985");
+        click(screen, R.id.confirm);
+        await(() -> "身份证号码格式不正确".equals(toast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("张三", user().getString("realName"));
+    }
+
+    @Test
+    public void feedbackIsKeptAndEmptyTextRefused() {
+        Feedback screen = launch(Feedback.class);
+        type(screen, R.id.mobilenub, "13800000001");
+        click(screen, R.id.submit);
+        await(() -> "请输入反馈内容".equals(toast()));
+        type(screen, R.id.feed, "希望增加短期项目");
+        click(screen, R.id.submit);
+        await(screen::isFinishing);
+        assertEquals("提交成功,感谢您的反馈", toast());
+        JSONObject kept = server.state().list("feedback").getJSONObject(0);
+        assertEquals("13800000001", kept.getString("contact"));
+        assertEquals("希望增加短期项目", kept.getString("content"));
+    }
+
+    @Test
+    public void verifiedNoticesCloseOnBack() {
+        PassRealname passed = launch(PassRealname.class);
+        click(passed, R.id.backk);
+        assertTrue(passed.isFinishing());
+        Realmail mail = launch(Realmail.class);
+        click(mail, R.id.backk);
+        assertTrue(mail.isFinishing());
+    }
+}
