@@ -76,6 +76,7 @@ public class StubServer implements HttpHandler {
             RecordRoutes.register(server);
             BuyRoutes.register(server);
             MemberRoutes.register(server);
+            VoucherRoutes.register(server);
             server.listen();
             instance = server;
         }
