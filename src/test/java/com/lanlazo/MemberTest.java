@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.Feedback;
+import com.lanlazo.activity.FeedbackActivity;
+import com.lanlazo.activity.FingerprintPasswordActivity;
 import com.lanlazo.activity.PassRealname;
 import com.lanlazo.activity.Realmail;
 import com.lanlazo.activity.Realname2;
@@ -69,5 +71,23 @@ public class MemberTest extends AppTestBase {
         Realmail mail = launch(Realmail.class);
         click(mail, R.id.backk);
         assertTrue(mail.isFinishing());
+    }
+
+    @Test
+    public void newFeedbackIsSignedAndKept() {
+        FeedbackActivity screen = launch(FeedbackActivity.class);
+        type(screen, R.id.et_phone, "13800000001");
+        type(screen, R.id.et_feed, "提现能否更快到账");
+        click(screen, R.id.tv_submit);
+        await(screen::isFinishing);
+        assertEquals("感谢您的反馈", toast());
+        assertEquals("提现能否更快到账", server.state().list("feedback").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void fingerprintSwitchIsNotOpenYet() {
+        FingerprintPasswordActivity screen = launch(FingerprintPasswordActivity.class);
+        click(screen, R.id.iv_switch);
+        assertEquals("暂未开放此功能", toast());
     }
 }

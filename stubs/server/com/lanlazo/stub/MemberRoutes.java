@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes: real name, e-mail and feedback (old screens).
+ * Stand-in server routes: real name, e-mail and feedback.
  */
 package com.lanlazo.stub;
 
@@ -35,6 +35,25 @@ final class MemberRoutes {
             feedback.put("content", request.param("suggestion"));
             state.list("feedback").add(feedback);
             return answer("0", "提交成功");
+        });
+        // new feedback: signed with md5str = MD5(pkey + contactInfo), answered with retCode
+        server.route("/app/feedback", (request, state) -> {
+            JSONObject answer = new JSONObject();
+            if (!Sign.valid(request, request.param("contactInfo"))) {
+                answer.put("retCode", "1111");
+                answer.put("retMessage", "签名错误");
+            } else if (request.param("message").trim().isEmpty()) {
+                answer.put("retCode", "1111");
+                answer.put("retMessage", "请输入反馈内容");
+            } else {
+                JSONObject feedback = new JSONObject();
+                feedback.put("contact", request.param("contactInfo"));
+                feedback.put("content", request.param("message"));
+                state.list("feedback").add(feedback);
+                answer.put("retCode", "0000");
+                answer.put("retMessage", "感谢您的反馈");
+            }
+            return answer.toJSONString();
         });
     }
 

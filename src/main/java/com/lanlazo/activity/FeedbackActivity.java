@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(FeedbackActivity.this);
-		setTopTitle(FeedbackActivity.this, "意见反馈");
+		setTitleBar(FeedbackActivity.this, "意见反馈");
 		submitText.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -36,7 +36,7 @@ public class FingerprintPasswordActivity extends BaseActivity implements OnClick
 	}
 
 	private void initView() {
-		setTopTitle(FingerprintPasswordActivity.this, "指纹密码");
+		setTitleBar(FingerprintPasswordActivity.this, "指纹密码");
 		setListeners();
 	}
 
