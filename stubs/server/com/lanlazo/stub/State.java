@@ -32,7 +32,15 @@ public class State {
     static State seed(List<String> files) {
         State state = new State(read("seed.json"));
         for (String file : files) {
-            state.data.putAll(read(file));
+            // a list seeded by several files holds the items of all of them
+            for (java.util.Map.Entry<String, Object> entry : read(file).entrySet()) {
+                Object had = state.data.get(entry.getKey());
+                if (had instanceof JSONArray && entry.getValue() instanceof JSONArray) {
+                    ((JSONArray) had).addAll((JSONArray) entry.getValue());
+                } else {
+                    state.data.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
         return state;
     }
