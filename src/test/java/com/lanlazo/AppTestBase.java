@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanlazo.constants.AppConfig;
 import com.lanlazo.stub.StubServer;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,8 +36,22 @@ public abstract class AppTestBase {
         server = StubServer.start();
         server.reset();
         app = RuntimeEnvironment.getApplication();
+        AppConfig.clearUserInfo(); // statics outlive a test
         // the app targets API 22: the platform grants its permissions at install
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The seeded user 1 logged in, as a finished log-in leaves the app and the server. */
+    protected void login() {
+        server.state().sessions.put("test-session", "1");
+        BasicClientCookie cookie = new BasicClientCookie("sid", "test-session");
+        cookie.setPath("/");
+        AppConfig.cookieStore.addCookie(cookie);
+        AppConfig.isLogin = true;
+        AppConfig.uid = "1";
+        AppConfig.userPhone = "13800000001";
+        app.getSharedPreferences("savelogin", 0).edit()
+                .putString("uid", "1").putString("user_phone", "13800000001").commit();
     }
 
     protected <T extends Activity> T launch(Class<T> screen) {

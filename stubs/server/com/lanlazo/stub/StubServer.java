@@ -73,10 +73,15 @@ public class StubServer implements HttpHandler {
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
             StubServer server = new StubServer();
+            AccountRoutes.register(server);
             RecordRoutes.register(server);
             BuyRoutes.register(server);
             MemberRoutes.register(server);
             VoucherRoutes.register(server);
+            InfoRoutes.register(server);
+            WelfareRoutes.register(server);
+            MoneyRoutes.register(server);
+            HomeRoutes.register(server);
             server.listen();
             instance = server;
         }

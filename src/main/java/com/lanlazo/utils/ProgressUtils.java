@@ -15,11 +15,19 @@ public class ProgressUtils {
 		return instance;
 	}
 
+	public void showProgress(Context context) {
+		showProgress(context, "正在加载...");
+	}
+
 	public void showProgress(Context context, String msg) {
+		showProgress(context, msg, false);
+	}
+
+	public void showProgress(Context context, String msg, boolean cancelable) {
 		dismiss();
 		dialog = new ProgressDialog(context);
 		dialog.setMessage(msg);
-		dialog.setCancelable(false);
+		dialog.setCancelable(cancelable);
 		dialog.show();
 	}
 
