@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -165,7 +166,7 @@ public class BackmoneyPlan extends Activity {
 		if (jsonStr != null && !"".equals(jsonStr)) {
 			return JSON.parseObject(jsonStr,
 					new TypeReference<Map<String, String>>() {
-					});
+					}, Feature.OrderedField);
 		} else {
 			return null;
 		}

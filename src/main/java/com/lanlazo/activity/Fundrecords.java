@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -181,7 +182,7 @@ public class Fundrecords extends Activity
         }
         return JSON.parseObject(jsonStr,
             new TypeReference<Map<String, String>>()
-            {});
+            {}, Feature.OrderedField);
     }
 
 

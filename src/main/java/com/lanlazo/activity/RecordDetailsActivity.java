@@ -86,15 +86,15 @@ public class RecordDetailsActivity extends BaseActivity {
         }
         switch (type) {
             case 1:
-                initTitleBar(this, "新手标记录明细");
+                setTitleBar(this, "新手标记录明细");
                 typeIcon.setImageResource(R.drawable.record_details_green_icon);
                 break;
             case 2:
-                initTitleBar(this, "转贷项目记录明细");
+                setTitleBar(this, "转贷项目记录明细");
                 typeIcon.setImageResource(R.drawable.record_details_tint_blue_icon);
                 break;
             case 3:
-                initTitleBar(this, "定存通记录明细");
+                setTitleBar(this, "定存通记录明细");
                 typeIcon.setImageResource(R.drawable.record_details_blue_icon);
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -124,7 +125,7 @@ public class TopUprecords extends Activity {
 	public static Map<String, String> parse2Map(String jsonStr){
 		return jsonStr == null || "".equals(jsonStr) ? null :
 			JSON.parseObject(jsonStr, new TypeReference<Map<String, String>>(){
-			});
+			}, Feature.OrderedField);
 	}
 
 	class ExpandableListViewaAdapter extends BaseExpandableListAdapter {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -150,7 +151,7 @@ public class Withdrawrecords extends Activity {
 
 	public static Map<String,String> parse2Map(String jsonStr) {
 		if (jsonStr != null && !"".equals(jsonStr)) {
-			return JSON.parseObject(jsonStr,new TypeReference<Map<String,String>>() {});
+			return JSON.parseObject(jsonStr,new TypeReference<Map<String,String>>() {}, Feature.OrderedField);
 		}
 		return null;
 	}
