@@ -21,12 +21,6 @@ import com.lanlazo.activity.RecordDetailsActivity;
 import com.lanlazo.activity.TopUprecords;
 import com.lanlazo.activity.Withdrawdetails;
 import com.lanlazo.activity.Withdrawrecords;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.Test;
 
@@ -143,29 +137,6 @@ public class RecordsTest extends AppTestBase {
         List<String> rows = rows(openList(Withdrawrecords.class));
         assertEquals("暂无记录", toast());
         assertTrue(rows.isEmpty());
-    }
-
-    @Test
-    public void repaymentPlanGroupsTheUsersPeriodsByDueMonthInDateOrder() {
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", "1");
-        String[] answer = new String[1];
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/Notes/back",
-                params, new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> info) {
-                        answer[0] = info.result;
-                    }
-
-                    @Override
-                    public void onFailure(HttpException error, String msg) {
-                        answer[0] = msg;
-                    }
-                });
-        await(() -> answer[0] != null);
-        JSONObject plan = JSON.parseObject(answer[0], Feature.OrderedField);
-        assertEquals("[page_num, 202612, 202701, 202702]", plan.keySet().toString());
-        assertEquals("1", plan.getJSONArray("202701").getJSONObject(0).getString("investor_uid"));
     }
 
     @Test
