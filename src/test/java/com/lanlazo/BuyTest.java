@@ -28,7 +28,7 @@ public class BuyTest extends AppTestBase {
         JSONObject project = project(id);
         T activity = launch(screen, new Intent(app, screen).putExtra("borrow_id", id)
                 .putExtra("per_income", project.getString("per_income")).putExtra("vou_sum", "200")
-                .putExtra("remain_number", project.getString("remain_number")).putExtra("vouchers_id", "1"));
+                .putExtra("remain_number", project.getString("remain_number")).putExtra("vouchers_id", "101"));
         await(() -> text(activity, R.id.accountmoney).equals("10000.00"));
         return activity;
     }
@@ -75,7 +75,7 @@ public class BuyTest extends AppTestBase {
         await(buy::isFinishing);
         assertEquals("0.00", balance());
         assertEquals(398, project("1").getIntValue("remain_number"));
-        assertTrue(!"0".equals(server.state().find("vouchers", "id", "1").getString("verify_time")));
+        assertTrue(server.state().find("vouchers", "id", "101").getBooleanValue("used"));
     }
 
     @Test
@@ -119,12 +119,12 @@ public class BuyTest extends AppTestBase {
 
     @Test
     public void voucherDetailShowsPeriodRuleAndUseDate() {
-        JSONObject v = server.state().find("vouchers", "id", "1");
+        JSONObject v = server.state().find("vouchers", "id", "101");
         Vouchersdetails detail = launch(Vouchersdetails.class, new Intent(app, Vouchersdetails.class)
-                .putExtra("id", "1").putExtra("money", "200").putExtra("vou_id", v.getString("vou_id"))
+                .putExtra("id", "101").putExtra("money", "200").putExtra("vou_id", v.getString("vou_id"))
                 .putExtra("start_time", v.getString("start_time")).putExtra("end_time", v.getString("end_time"))
                 .putExtra("verify_time", "1704888000"));
-        assertEquals("2023.11.15至2030.06.15", text(detail, R.id.start_end_time));
+        assertEquals("2024.01.01至2099.12.31", text(detail, R.id.start_end_time));
         assertEquals("抵消200元投资现金", text(detail, R.id.rule));
         assertEquals("2024.01.10", text(detail, R.id.verify_time));
         click(detail, R.id.backk);

@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes: buying a project, the pay password and vouchers (old screens).
+ * Stand-in server routes: buying a project (with a voucher) and the pay password (old screens).
  */
 package com.lanlazo.stub;
 
@@ -58,7 +58,8 @@ final class BuyRoutes {
         if (!r.param("vouchers").isEmpty()) {
             voucher = state.find("vouchers", "id", r.param("vouchers"));
             if (voucher == null || !user.getString("uid").equals(voucher.getString("uid"))
-                    || !"0".equals(voucher.getString("verify_time"))) {
+                    || voucher.getBooleanValue("used")
+                    || voucher.getLongValue("end_time") < System.currentTimeMillis() / 1000) {
                 return error("代金券不可用");
             }
             amount = amount.add(voucher.getBigDecimal("money"));
@@ -79,6 +80,7 @@ final class BuyRoutes {
         user.put("balance", balance.subtract(cash));
         project.put("remain_number", remain - shares);
         if (voucher != null) {
+            voucher.put("used", true);
             voucher.put("verify_time", now);
         }
         JSONObject investment = new JSONObject();
