@@ -31,15 +31,15 @@ public class GiftActivity extends BaseActivity {
         int giftType = getIntent().getIntExtra("giftType", 1);
         switch (giftType) {
             case 1:
-                initTitleBar(this, "生日礼包");
+                setTitleBar(this, "生日礼包");
                 giftIcon.setImageResource(R.drawable.pd_ic_birthday);
                 break;
             case 2:
-                initTitleBar(this, "节日礼包");
+                setTitleBar(this, "节日礼包");
                 giftIcon.setImageResource(R.drawable.pd_ic_gift);
                 break;
             case 3:
-                initTitleBar(this, "欢迎礼包");
+                setTitleBar(this, "欢迎礼包");
                 giftIcon.setImageResource(R.drawable.pd_ic_welcome);
                 break;
         }

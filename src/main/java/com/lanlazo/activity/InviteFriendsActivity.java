@@ -66,7 +66,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(AppConfig.cookieStore);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", AppConfig.userId);
+        params.addBodyParameter("uid", AppConfig.uid);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.net_normal_new)+ getString(R.string.uvite),params,new InviteInfoCallBack(this));
     }

@@ -42,7 +42,7 @@ public class MyMessageActivity extends BaseActivity implements XListViewListener
     }
 
     private void initViews() {
-        initTitleBar(this, "我的消息");
+        setTitleBar(this, "我的消息");
 
         messageAdapter = new MessageListAdapter(this, messages);
         messageList.setAdapter(messageAdapter);
@@ -68,7 +68,7 @@ public class MyMessageActivity extends BaseActivity implements XListViewListener
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", AppConfig.uid);
         params.addBodyParameter("pageNum", pageNum + "");
-        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.md5Key + AppConfig.uid));
+        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.uid));
         httpUtils.send(HttpMethod.POST, getString(R.string.net_normal_new) + getString(R.string.umail),
                 params, new MyMessageListCallback(this));
     }

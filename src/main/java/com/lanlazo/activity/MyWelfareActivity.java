@@ -40,7 +40,7 @@ public class MyWelfareActivity extends BaseActivity{
     }
 
     private void initViews() {
-        initTitleBar(this, "我的福利");
+        setTitleBar(this, "我的福利");
 
         fragments.add(new RedEnvelopeListFragment());
         fragments.add(new CouponListFragment());
