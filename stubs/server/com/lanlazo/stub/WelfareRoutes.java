@@ -16,9 +16,8 @@ import java.util.Arrays;
 final class WelfareRoutes {
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-    /** The lists of the welfare kinds 1, 2 and 3, and what a row of each is called. */
+    /** The lists of the welfare kinds 1, 2 and 3. */
     private static final String[] KIND_LISTS = {"redEnvelopes", "vouchers", "interestTickets"};
-    private static final String[] KIND_NAMES = {"红包", "优惠券", "加息券"};
     /** Points for the 1st to 7th day running; the 8th starts again at the 1st. */
     private static final int[] SIGN_IN_POINTS = {1, 3, 5, 7, 9, 12, 15};
 
@@ -45,11 +44,11 @@ final class WelfareRoutes {
             JSONObject perk = (JSONObject) item;
             if (user.getString("uid").equals(perk.getString("uid"))) {
                 JSONObject row = new JSONObject(true);
-                row.put("name", perk.containsKey("name") ? perk.getString("name") : KIND_NAMES[kind]);
+                row.put("name", perk.containsKey("name") ? perk.getString("name") : "优惠券");
                 row.put("amount", perk.containsKey("rate") ? "加息" + perk.getString("rate") + "%" : perk.getString("money") + "元");
-                row.put("endTime", date(perk.getLongValue("end_time")).toString());
-                row.put("state", perk.getBooleanValue("used") ? "已使用"
-                        : date(perk.getLongValue("end_time")).isBefore(LocalDate.now(ZONE)) ? "已过期" : "未使用");
+                LocalDate end = date(perk.getLongValue("end_time"));
+                row.put("endTime", end.toString());
+                row.put("state", perk.getBooleanValue("used") ? "已使用" : end.isBefore(LocalDate.now(ZONE)) ? "已过期" : "未使用");
                 rows.add(row);
             }
         }
