@@ -45,10 +45,12 @@ final class WelfareRoutes {
             if (user.getString("uid").equals(perk.getString("uid"))) {
                 JSONObject row = new JSONObject(true);
                 row.put("name", perk.containsKey("name") ? perk.getString("name") : "优惠券");
-                row.put("amount", perk.containsKey("rate") ? "加息" + perk.getString("rate") + "%" : perk.getString("money") + "元");
+                row.put("amount", perk.containsKey("rate") ? "加息" + perk.getString("rate") + "%"
+                        : perk.getString("money") + "元");
                 LocalDate end = date(perk.getLongValue("end_time"));
                 row.put("endTime", end.toString());
-                row.put("state", perk.getBooleanValue("used") ? "已使用" : end.isBefore(LocalDate.now(ZONE)) ? "已过期" : "未使用");
+                row.put("state", perk.getBooleanValue("used") ? "已使用"
+                        : end.isBefore(LocalDate.now(ZONE)) ? "已过期" : "未使用");
                 rows.add(row);
             }
         }
