@@ -44,7 +44,7 @@ public class ManagebankcardActivity extends BaseActivity implements View.OnClick
         ImageLoader.getInstance().displayImage(AppConfig.bankIcon, bankIcon, options);
         ImageLoader.getInstance().displayImage(AppConfig.bankBackground, backgroundImage, options);
         bankNameText.setText(AppConfig.bankName);
-        bankNumText.setText(AppConfig.bankNum);
+        bankNumText.setText(AppConfig.bankCardNo);
     }
 
     private void initTitle() {

@@ -102,7 +102,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         // 使用universalimageloader获取图片
         DisplayImageOptions bankIconOpts = ImageLoaderHelper.getInstance()
                 .getDisplayImageOptions(0, 0);
-        ImageLoader.getInstance().displayImage(AppConfig.bankLogoUrl,
+        ImageLoader.getInstance().displayImage(AppConfig.bankIcon,
                 bankIcon, bankIconOpts);
         // 显示银行卡名
         bankNameText.setText(AppConfig.bankName);
@@ -113,7 +113,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        initTitle(this, "充值");
+        setTitleBar(this, "充值");
         bindListeners();
     }
 
@@ -140,7 +140,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         params.addBodyParameter("verifyCode", verifyCode);
         params.addBodyParameter("payPwd", payPwd);
         // 签名
-        String md5Str=Md5Algorithm.MD5(AppConfig.md5Key+AppConfig.uid+money);
+        String md5Str=Md5Algorithm.MD5(AppConfig.pkey+AppConfig.uid+money);
         params.addBodyParameter("md5str", md5Str);
         HttpUtils http = new HttpUtils();
         http.configCookieStore(AppConfig.cookieStore);
@@ -193,9 +193,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         order.setNotify_url(notifyUrl);
         order.setSign_type("MD5");
         order.setId_no(AppConfig.idNo);
-        order.setAcct_name(AppConfig.accountName);
+        order.setAcct_name(AppConfig.realName);
         order.setMoney_order(moneyInput.getText().toString());
-        order.setCard_no(AppConfig.cardNo);
+        order.setCard_no(AppConfig.bankCardNo);
         order.setInfo_order(orderNo);
         SharedPreferences pre = this.getSharedPreferences("savelogin",
                 Context.MODE_PRIVATE);
@@ -275,6 +275,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
      * 请求验证码
      */
     private void requestVerifyCode() {
-        ApiClient.sendVerifyCode(TopUpActivity.this, AppConfig.cellphone, new TopUpVerifyCodeCallBack(this));
+        ApiClient.sendVerifyCode(TopUpActivity.this, AppConfig.userPhone, new TopUpVerifyCodeCallBack(this));
     }
 }

@@ -32,7 +32,7 @@ public class WithdrawCompleteActivity extends BaseActivity {
     }
 
     private void initView() {
-        initTitle(this, "完成提现");
+        setTitleBar(this, "完成提现");
         Intent intent = getIntent();
         String bankName = intent.getStringExtra("bankName");
         String money = intent.getStringExtra("money");

@@ -84,7 +84,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        initTitle(this, "提现");
+        setTitleBar(this, "提现");
         countDownTimer = new WithdrawTimeCount(this,
                 60000, 1000);
         Intent intent = getIntent();
@@ -114,7 +114,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
                 .toString().trim());
         params.addBodyParameter("payPwd", payPasswordInput.getText().toString()
                 .trim());
-       String str= AppConfig.md5Key+AppConfig.uid+withdrawInput.getText().toString()
+       String str= AppConfig.pkey+AppConfig.uid+withdrawInput.getText().toString()
                 .trim();
         String md5Str= Md5Algorithm.MD5(str);
         params.addBodyParameter("md5str",md5Str);
@@ -124,7 +124,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
 
     // 请求验证码
     private void requestVerifyCode() {
-        ApiClient.sendVerifyCode(WithdrawdepositActivity.this, AppConfig.cellphone,
+        ApiClient.sendVerifyCode(WithdrawdepositActivity.this, AppConfig.userPhone,
                 new WithdrawVerifyCodeCallBack(this));
     }
 
@@ -139,7 +139,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
     }
 
     // 根据输入的提现金额计算手续费
-    private void calculateFee(Double money) {
+    void calculateFee(Double money) {
         if (money >= 100 && (money <= 50000)) {
             feeRate = 2.00;
         } else if (money > 50000 && (money <= 100000)) {

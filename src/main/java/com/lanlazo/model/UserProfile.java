@@ -1,0 +1,7 @@
+package com.lanlazo.model;
+
+/**
+ * 用户资料
+ */
+public class UserProfile {
+}

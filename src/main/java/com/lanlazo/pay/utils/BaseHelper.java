@@ -1,0 +1,41 @@
+package com.lanlazo.pay.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * 支付订单的参数串和支付结果的解析
+ */
+public class BaseHelper {
+
+	/** 待签名参数串：除 sign 外的非空参数，按参数名排序，以 key=value&key=value 连接 */
+	public static String sortParam(PayOrder order) {
+		StringBuilder content = new StringBuilder();
+		for (Map.Entry<String, String> param : order.params().entrySet()) {
+			String value = param.getValue();
+			if (!"sign".equals(param.getKey()) && value != null && !value.isEmpty()) {
+				if (content.length() > 0) {
+					content.append('&');
+				}
+				content.append(param.getKey()).append('=').append(value);
+			}
+		}
+		return content.toString();
+	}
+
+	/** 交给支付控件的订单 JSON */
+	public static String toJSONString(PayOrder order) {
+		return new JSONObject(order.params()).toString();
+	}
+
+	/** 支付控件返回的结果，不是 JSON 时为空对象 */
+	public static JSONObject string2JSON(String str) {
+		try {
+			return new JSONObject(str);
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+}
