@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.Confirmbuy;
@@ -56,7 +57,8 @@ public class BuyTest extends AppTestBase {
         assertEquals("购买成功", toast());
         assertEquals("9700.00", balance());
         assertEquals(497, project("1").getIntValue("remain_number"));
-        JSONObject investment = server.state().list("investments").getJSONObject(0);
+        JSONArray investments = server.state().list("investments");
+        JSONObject investment = investments.getJSONObject(investments.size() - 1);
         assertEquals("1", investment.getString("uid"));
         assertEquals("300.00", investment.getString("amount"));
     }
@@ -80,6 +82,7 @@ public class BuyTest extends AppTestBase {
 
     @Test
     public void emptyOrWrongPayPasswordAndShortBalanceAreRefused() {
+        int seeded = server.state().list("investments").size();
         Confirmbuy buy = buy(Confirmbuy.class, "1", "paypwd");
         confirm(buy, "3", "");
         assertEquals("请输入支付密码", toast());
@@ -88,7 +91,7 @@ public class BuyTest extends AppTestBase {
         confirm(buy, "101", "123456");
         await(() -> "余额不足，请先充值".equals(toast()));
         assertEquals("10000.00", balance());
-        assertEquals(0, server.state().list("investments").size());
+        assertEquals(seeded, server.state().list("investments").size());
     }
 
     @Test

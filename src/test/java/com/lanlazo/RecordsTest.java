@@ -3,26 +3,37 @@ package com.lanlazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.BackmoneyPlan;
+import com.lanlazo.activity.BackmoneyPlandetails;
 import com.lanlazo.activity.Fundrecords;
 import com.lanlazo.activity.Fundrecordsdetails;
+import com.lanlazo.activity.FundrecordsActivity;
+import com.lanlazo.activity.Investmentdetails;
+import com.lanlazo.activity.Investmentrecords;
+import com.lanlazo.activity.InvestmentrecordsActivity;
 import com.lanlazo.activity.RecordDetailsActivity;
+import com.lanlazo.activity.ReturnMoneyActivity;
 import com.lanlazo.activity.TopUprecords;
 import com.lanlazo.activity.Withdrawdetails;
 import com.lanlazo.activity.Withdrawrecords;
+import com.lanlazo.widget.XListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +50,20 @@ public class RecordsTest extends AppTestBase {
         T activity = launch(screen);
         ExpandableListView list = activity.findViewById(R.id.mExpandableListView);
         await(() -> list.getExpandableListAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         return activity;
     }
 
     /** The texts of the list's rows, group headers and children in order. */
     private List<String> rows(Activity activity) {
+        return rows((ListView) activity.findViewById(R.id.mExpandableListView));
+    }
+
+    private List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
         List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.mExpandableListView), texts);
+        collect(list, texts);
         return texts;
     }
 
@@ -65,9 +80,31 @@ public class RecordsTest extends AppTestBase {
     /** Taps the row at a flat position (headers count) and returns the screen it starts. */
     private Intent tapRow(Activity activity, int position) {
         ExpandableListView list = activity.findViewById(R.id.mExpandableListView);
+        rows(list);
         list.performItemClick(list.getChildAt(position), position, position);
         idle();
         return next(activity);
+    }
+
+    /** An investment of user 1 as buying writes it, made some days ago. */
+    private void invest(String borrowId, String amount, long daysAgo) {
+        JSONObject investment = new JSONObject();
+        investment.put("uid", "1");
+        investment.put("borrow_id", borrowId);
+        investment.put("amount", amount);
+        investment.put("time", String.valueOf(System.currentTimeMillis() / 1000 - daysAgo * 86400));
+        server.state().list("investments").add(investment);
+    }
+
+    /** The rows of a paged list (header and footer left out) once its first page is in. */
+    private int pagedRows(XListView list) {
+        await(() -> list.getCount() > 2);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Asks for the next page as a tap on the list's footer does. */
+    private void loadMore(XListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
     }
 
     @Test
@@ -85,7 +122,7 @@ public class RecordsTest extends AppTestBase {
         Intent detail = tapRow(records, 1);
         Fundrecordsdetails page = launch(Fundrecordsdetails.class, detail);
         assertEquals("-3000.00", text(page, R.id.affect_money));
-        assertEquals("投资车贷宝第12期", text(page, R.id.info));
+        assertEquals("投资车辆周转借款", text(page, R.id.info));
         click(page, R.id.backk);
         assertTrue(page.isFinishing());
     }
@@ -118,7 +155,7 @@ public class RecordsTest extends AppTestBase {
         assertEquals("已撤销", rows(openList(Withdrawrecords.class)).get(1));
         assertEquals("11500.00", server.state().find("users", "uid", "1")
                 .getBigDecimal("balance").setScale(2).toPlainString());
-        assertEquals("提现撤销", server.state().list("fundRecords").getJSONObject(7).getString("type"));
+        assertEquals("提现撤销", server.state().list("fundRecords").getJSONObject(8).getString("type"));
     }
 
     @Test
@@ -150,5 +187,131 @@ public class RecordsTest extends AppTestBase {
         assertEquals("10082.19", text(page, R.id.tv_amount));
         click(page, R.id.top_back);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void investmentRecordsListTheUsersInvestmentsAndOpenOne() {
+        login("1");
+        invest("2", "10000.00", 0);
+        Investmentrecords records = openList(Investmentrecords.class);
+        List<String> rows = rows(records);
+        assertTrue(rows.containsAll(List.of("2026年11月", "车辆周转借款", "3000.00", "90.00", "稳盈计划", "999.96")));
+        assertFalse(rows.contains("500.00"));
+
+        Intent detail = tapRow(records, 1);
+        Investmentdetails page = launch(Investmentdetails.class, detail);
+        assertEquals(rows.get(3), text(page, R.id.investor_capital));
+        assertEquals("每月反收益", text(page, R.id.borrow_type));
+        click(page, R.id.bmpd);
+        Intent plan = next(page);
+        assertEquals(BackmoneyPlandetails.class.getName(), plan.getComponent().getClassName());
+        assertEquals(detail.getStringExtra("invest_time"), plan.getStringExtra("invest_time"));
+    }
+
+    @Test
+    public void theRepaymentPlanShowsThePeriodsOfAnInvestment() {
+        invest("1", "3000.00", 0);
+        JSONObject bought = server.state().list("investments").getJSONObject(2);
+        Intent intent = new Intent(app, BackmoneyPlandetails.class).putExtra("borrow_id", "1")
+                .putExtra("investor_uid", "1").putExtra("invest_time", bought.getString("time"))
+                .putExtra("borrow_name", "车辆周转借款").putExtra("investor_capital", "3000.00");
+        BackmoneyPlandetails page = launch(BackmoneyPlandetails.class, intent);
+        ListView list = page.findViewById(R.id.bmpdlist);
+        await(() -> list.getAdapter() != null);
+        List<String> rows = rows(list);
+        assertEquals(21, rows.size());
+        assertEquals(List.of("第1/3期", "0.00", "30.00"), List.of(rows.get(0), rows.get(4), rows.get(6)));
+        assertEquals(List.of("第3/3期", "3030.00"), List.of(rows.get(14), rows.get(20)));
+    }
+
+    @Test
+    public void theRepaymentPlanListsEachPeriodByMonthAndOpensItsInvestment() {
+        login("1");
+        BackmoneyPlan plan = openList(BackmoneyPlan.class);
+        List<String> rows = rows(plan);
+        assertEquals(3, rows.stream().filter(t -> t.endsWith("月")).count());
+        assertTrue(rows.containsAll(List.of("2026年12月", "2027年02月", "3000.00", "30.00")));
+        Intent detail = tapRow(plan, 1);
+        assertEquals(BackmoneyPlandetails.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1795139100", detail.getStringExtra("invest_time"));
+        assertEquals("1", detail.getStringExtra("investor_uid"));
+    }
+
+    @Test
+    public void newInvestmentRecordsSplitRepayingAndEndedInvestmentsByTab() {
+        login("1");
+        server.state().list("investments").clear();
+        invest("2", "10000.00", 0);
+        invest("1", "2000.00", 400);
+        InvestmentrecordsActivity records = openList(InvestmentrecordsActivity.class);
+        assertEquals("2060.00", text(records, R.id.ysbx));
+        assertEquals("10999.96", text(records, R.id.dsbx));
+        assertTrue(rows(records).contains("稳盈计划"));
+        assertFalse(rows(records).contains("车辆周转借款"));
+
+        click(records, R.id.tab_two);
+        assertTrue(visible(records.findViewById(R.id.ysbx_end)));
+        assertTrue(rows(records).contains("车辆周转借款"));
+        assertFalse(rows(records).contains("稳盈计划"));
+    }
+
+    @Test
+    public void newFundRecordsComeTenAPageNewestFirst() {
+        login();
+        for (int i = 0; i < 8; i++) {
+            JSONObject record = JSON.parseObject("{'uid':'1','type':'充值','affect_money':'100.00',"
+                    + "'account_money':'10100.00','info':'账户充值'}");
+            record.put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - i));
+            server.state().list("fundRecords").add(record);
+        }
+        FundrecordsActivity records = launch(FundrecordsActivity.class);
+        XListView list = records.findViewById(R.id.lv_data);
+        assertEquals(10, pagedRows(list));
+        assertEquals("交易记录", text(records, R.id.title_name));
+        assertEquals("100.00元", rows(list).get(3));
+        loadMore(list);
+        await(() -> pagedRows(list) == 14);
+        assertFalse(rows(list).contains("600.00元"));
+    }
+
+    @Test
+    public void repaymentsComeTenAPageWithTheirTotal() {
+        login();
+        invest("2", "10000.00", 0);
+        ReturnMoneyActivity repayments = launch(ReturnMoneyActivity.class);
+        XListView list = repayments.findViewById(R.id.lv_data);
+        assertEquals(10, pagedRows(list));
+        assertEquals("14089.96", text(repayments, R.id.total_money));
+        loadMore(list);
+        await(() -> pagedRows(list) == 15);
+    }
+
+    @Test
+    public void repaymentsFilterToThoseDueInTheComingMonth() {
+        login();
+        server.state().list("investments").clear();
+        invest("1", "3000.00", 0);
+        ReturnMoneyActivity repayments = launch(ReturnMoneyActivity.class);
+        XListView list = repayments.findViewById(R.id.lv_data);
+        await(() -> pagedRows(list) == 3);
+        click(repayments, R.id.iv_more);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.one_month_data).performClick();
+        await(() -> pagedRows(list) == 1);
+        assertEquals("30.00", text(repayments, R.id.total_money));
+        assertTrue(rows(list).contains("待回款"));
+
+        click(repayments, R.id.iv_more);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.half_month_data).performClick();
+        await(() -> visible(repayments.findViewById(R.id.layout_no_data)));
+        assertEquals("0.00", text(repayments, R.id.total_money));
+    }
+
+    @Test
+    public void theNewListsAskForALogin() {
+        launch(FundrecordsActivity.class);
+        await(() -> "请先登录".equals(toast()));
+        ShadowToast.reset();
+        launch(ReturnMoneyActivity.class);
+        await(() -> "请先登录".equals(toast()));
     }
 }

@@ -73,7 +73,7 @@ public class FundrecordsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        initTitleBar(this, "交易记录");
+        setTitleBar(this, "交易记录");
         reserved();
     }
 

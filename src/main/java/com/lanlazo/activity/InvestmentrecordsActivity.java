@@ -133,7 +133,7 @@ public class InvestmentrecordsActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        ToastUtils.showToast(InvestmentrecordsActivity.this, "网络开了小差,请稍后再试");
+                        ToastUtils.show(InvestmentrecordsActivity.this, "网络开了小差,请稍后再试");
                     }
                 });
 
@@ -237,7 +237,7 @@ public class InvestmentrecordsActivity extends BaseActivity implements
         switch (page) {
         case 1:
             if (tabsChilds1.size() == 0) {
-                ToastUtils.showToast(InvestmentrecordsActivity.this, "暂无记录");
+                ToastUtils.show(InvestmentrecordsActivity.this, "暂无记录");
                 mExpandableListView.setVisibility(View.GONE);
             } else {
                 mExpandableListView.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class InvestmentrecordsActivity extends BaseActivity implements
         case 2:
             Log.e("wwwwww", tabsChilds2.size() + tabsTitles2.size() + "wrsc");
             if (tabsChilds2.size() == 0) {
-                ToastUtils.showToast(InvestmentrecordsActivity.this, "暂无记录");
+                ToastUtils.show(InvestmentrecordsActivity.this, "暂无记录");
                 mExpandableListView.setVisibility(View.GONE);
             } else {
                 mExpandableListView.setVisibility(View.VISIBLE);

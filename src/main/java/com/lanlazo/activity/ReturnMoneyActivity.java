@@ -84,12 +84,12 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
      */
     final void loadData(){
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("uid",AppConfig.userId);
+        requestParams.addBodyParameter("uid",AppConfig.uid);
         requestParams.addBodyParameter("pkey",AppConfig.pkey);
         requestParams.addBodyParameter("pageNum",pageNum+"");
         requestParams.addBodyParameter("type",filterType);
         requestParams.addBodyParameter("pageSize","10");
-        requestParams.addBodyParameter("md5str",Md5Algorithm.MD5(AppConfig.pkey+AppConfig.userId));
+        requestParams.addBodyParameter("md5str",Md5Algorithm.MD5(AppConfig.pkey+AppConfig.uid));
         HttpUtils http = new HttpUtils();
         http.configCookieStore(AppConfig.cookieStore);
         http.send(HttpRequest.HttpMethod.POST,getResources().getString(R.string.net_normal_new)+getResources().getString(R.string.uprebits),
