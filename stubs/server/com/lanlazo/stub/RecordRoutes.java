@@ -12,6 +12,7 @@
  */
 package com.lanlazo.stub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -45,6 +46,11 @@ final class RecordRoutes {
         server.route("/iapi/member/backwithdraw", RecordRoutes::cancelWithdrawal);
         server.route("/app/ubits", RecordRoutes::fundPage);
         server.route("/app/uprebits", RecordRoutes::repaymentPage);
+        // purchase records of one kind of project: new-user loans, transfer loans, the deposit plan
+        String[][] kinds = {{"/app/uby12", "new"}, {"/app/uby11", "normal"}, {"/app/uby2", "plan"}};
+        for (String[] kind : kinds) {
+            server.route(kind[0], (request, state) -> purchases(request, state, kind[1]));
+        }
     }
 
     /** page_num and the uid's records of a list by month: newest first, or in date order. */
@@ -293,6 +299,35 @@ final class RecordRoutes {
         records.sort(Comparator.comparingLong(r -> r.getLongValue("deadline")));
         JSONObject answer = page(request, records);
         answer.put("totalMoney", sum(records, "money").toPlainString());
+        return answer.toJSONString();
+    }
+
+    /** The user's investments in projects of a borrow_type, newest first (status 2 once settled). */
+    private static String purchases(StubServer.Request request, State state, String borrowType) {
+        JSONObject user = signedUser(request, state);
+        if (user == null) {
+            return AccountRoutes.answer("1001", "请先登录");
+        }
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy.MM.dd").withZone(ZONE);
+        JSONArray records = new JSONArray();
+        for (JSONObject[] pair : investments(state, user.getString("uid"))) {
+            if (borrowType.equals(pair[1].getString("borrow_type"))) {
+                List<JSONObject> periods = periods(pair[0], pair[1]);
+                long end = periods.get(periods.size() - 1).getLongValue("deadline");
+                JSONObject record = new JSONObject(true);
+                record.put("borrowName", pair[1].getString("borrow_name"));
+                record.put("investmentAmount", pair[0].getString("amount"));
+                record.put("earnings", sum(periods, "interest"));
+                record.put("borrowDuration", pair[1].getIntValue("borrow_duration"));
+                record.put("interestRate", pair[1].getBigDecimal("borrow_interest_rate"));
+                record.put("cycle", day.format(Instant.ofEpochSecond(pair[0].getLongValue("time")))
+                        + "-" + day.format(Instant.ofEpochSecond(end)));
+                record.put("status", end <= System.currentTimeMillis() / 1000 ? 2 : 1);
+                records.add(0, record);
+            }
+        }
+        JSONObject answer = JSON.parseObject(AccountRoutes.answer("0000", "查询成功"));
+        answer.put("record", records);
         return answer.toJSONString();
     }
 

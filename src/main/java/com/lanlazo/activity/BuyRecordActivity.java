@@ -223,7 +223,7 @@ public class BuyRecordActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(BuyRecordActivity.this, FundActivity.class);
+				intent.setClass(BuyRecordActivity.this, FragmentBottomTabActivity.class);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -235,7 +235,7 @@ public class BuyRecordActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(BuyRecordActivity.this, FundActivity.class);
+				intent.setClass(BuyRecordActivity.this, FragmentBottomTabActivity.class);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -249,9 +249,9 @@ public class BuyRecordActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				BuyRecord buyRecord = records.get(position);
-				Intent intent = new Intent(BuyRecordActivity.this, BuyRecordDetailActivity.class);
-				intent.putExtra("record", buyRecord);
-				intent.putExtra("recordType", recordType);
+				Intent intent = new Intent(BuyRecordActivity.this, RecordDetailsActivity.class);
+				intent.putExtras(buyRecord.toExtras());
+				intent.putExtra("type", recordType);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 

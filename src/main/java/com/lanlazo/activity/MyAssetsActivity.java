@@ -35,7 +35,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        initTitleBar(this, "我的资产");
+        setTitleBar(this, "我的资产");
 
         frozenAmountText.setText(getIntent().getStringExtra("frozenAmount"));
 
