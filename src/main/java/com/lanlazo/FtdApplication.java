@@ -36,6 +36,7 @@ public class FtdApplication extends Application {
 				MODE_PRIVATE);
 		AppConfig.uid = preferences.getString("uid", "");
 		AppConfig.userPhone = preferences.getString("user_phone", "");
+		AppConfig.isLogin = AppConfig.uid.length() > 0;
 	}
 
 	private void loadCookies() {

@@ -68,10 +68,10 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
     }
 
     private void initPage() {
-        initTitleBar(this, "忘记登录密码");
+        setTitleBar(this, "忘记登录密码");
         bindListeners();
         if (AppConfig.isLogin) {
-            phoneEdit.setText(AppConfig.phone);
+            phoneEdit.setText(AppConfig.userPhone);
             phoneEdit.setSelection(phoneEdit.length());
         }
     }

@@ -119,7 +119,7 @@ public class FragmentBottomTabActivity extends BaseActivity {
         HttpHelper.post(this.toString(), this, getString(R.string.net_normal_new) + getString(R.string.verson_anr), paramsMap, new VersionCheckCallback(this));
     }
 
-    private void showUpdateDialog(VersionInfo versionInfo) {
+    void showUpdateDialog(VersionInfo versionInfo) {
         if (!versionInfo.getUrl().isEmpty()) {
             updateRequired = false;
             if ("0".equals(versionInfo.getIs_update())) {

@@ -123,14 +123,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void saveLoginInfo() {
-        AppConfig.userId = this.userId;
-        AppConfig.phone = this.phone;
+        AppConfig.uid = this.userId;
+        AppConfig.userPhone = this.phone;
         AppConfig.token = this.token;
         AppConfig.userName = this.userName;
         AppConfig.userAvatar = this.userAvatar;
         AppConfig.userLevel = this.userLevel;
         AppConfig.userStatus = this.userStatus;
-        AppConfig.loggedIn = true;
+        AppConfig.isLogin = true;
         SpUtils.setLoginData(this.userId, this.phone, this.token);
     }
 

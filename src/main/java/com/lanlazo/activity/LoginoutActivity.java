@@ -69,8 +69,8 @@ public class LoginoutActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showUserInfo() {
-        String phone = AppConfig.phone;
-        userId = AppConfig.userId;
+        String phone = AppConfig.userPhone;
+        userId = AppConfig.uid;
         requestMemberCenter();
 
         String phoneNum = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
@@ -219,7 +219,7 @@ public class LoginoutActivity extends BaseActivity implements View.OnClickListen
                     showPhotoDialog();
                     break;
                 case R.id.account_logout:
-                    finish();
+                    maskLayout.setVisibility(View.VISIBLE); logoutButton.setClickable(false);
                     break;
                 case R.id.exit_sure:
                     progressDialog = ProgressDialog.show(this, null, "正在加载...", false, false);

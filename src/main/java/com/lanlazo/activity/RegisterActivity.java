@@ -114,23 +114,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_register:
                 //注册
                 if (phoneEdit.getText().toString().trim().isEmpty()) {
-                    ToastUtils.showToast(getApplicationContext(), "手机不能为空");
+                    ToastUtils.show(getApplicationContext(), "手机不能为空");
                     break;
                 }
                 if (passwordEdit.getText().toString().trim().isEmpty()) {
-                    ToastUtils.showToast(getApplicationContext(), "密码不能为空");
+                    ToastUtils.show(getApplicationContext(), "密码不能为空");
                     break;
                 }
                 if(passwordEdit.getText().toString().trim().length()<6 || passwordEdit.getText().toString().trim() .length()>20){
-                    ToastUtils.showToast(getApplicationContext(), "请输入6-20位密码");
+                    ToastUtils.show(getApplicationContext(), "请输入6-20位密码");
                     break;
                 }
                 if (checkNumEdit.getText().toString().trim().isEmpty()) {
-                    ToastUtils.showToast(getApplicationContext(), "请输入验证码");
+                    ToastUtils.show(getApplicationContext(), "请输入验证码");
                     break;
                 }
                 if(!agreementCheck.isChecked()){
-                    ToastUtils.showToast(getApplicationContext(), "请同意示例平台注册协议");
+                    ToastUtils.show(getApplicationContext(), "请同意示例平台注册协议");
                     break;
                 }
                 ProgressUtils.getInstances().showProgress(this,"正在提交中..",false);
@@ -140,13 +140,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 //获取验证码
                 if(phoneEdit.length()>0){
                     if(phoneEdit.length()!=11){
-                        ToastUtils.showToast(getApplicationContext(), "请输入正确的手机号");
+                        ToastUtils.show(getApplicationContext(), "请输入正确的手机号");
                         break;
                     }
                     requestCheckCode();
                     countDownTimer.start();
                 }else{
-                    ToastUtils.showToast(getApplicationContext(), "手机不能为空");
+                    ToastUtils.show(getApplicationContext(), "手机不能为空");
                     break;
                 }
                 break;
@@ -176,12 +176,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void saveLoginInfo(){
-        AppConfig.userId = userId;
+        AppConfig.uid = userId;
         AppConfig.userPhone = userPhone;
-        AppConfig.userToken = userToken;
-        AppConfig.userRealName = userRealName;
-        AppConfig.userIdCard = userIdCard;
-        AppConfig.userBankCard = userBankCard;
+        AppConfig.token = userToken;
+        AppConfig.realName = userRealName;
+        AppConfig.idNo = userIdCard;
+        AppConfig.bankCardNo = userBankCard;
         AppConfig.userRiskLevel = userRiskLevel;
         AppConfig.isLogin = true;
         SpUtils.setLoginData(userId,userPhone,userToken);

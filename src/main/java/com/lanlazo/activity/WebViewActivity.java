@@ -53,10 +53,10 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);//本地存储
         webView.getSettings().setLoadWithOverviewMode(true); //打开的网页尺寸会自适应
         if (getIntent().getStringExtra("titleName") != null) {
-            initTitle(this,
+            setTitleBar(this,
                     getIntent().getStringExtra("titleName"));
         } else {
-            initTitle(this,
+            setTitleBar(this,
                     "");
         }
         // 这里写动态的url

@@ -10,9 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.a.bg;
-import android.support.v7.app.n;
-import android.support.v7.app.o;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -34,11 +33,11 @@ public class AsyncUpdateVersion extends AsyncTask<String, Integer, Long> {
     private final static String fileDirName = "lanlazo";
     private final static String apkName = "lanlazo.apk";
     private Context context;
-    private n progressDialog;
+    private AlertDialog progressDialog;
     private File updateFile;
     private ProgressBar lcb_downloading;
     private TextView txt_downloading;
-    private bg notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     int notificationId = 19172538;
     private int totalSize;
@@ -136,17 +135,17 @@ public class AsyncUpdateVersion extends AsyncTask<String, Integer, Long> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        notificationBuilder.a(100, values[0], false);
-        notificationBuilder.b(values[0]+"%");
+        notificationBuilder.setProgress(100, values[0], false);
+        notificationBuilder.setContentText(values[0]+"%");
         lcb_downloading.setProgress(values[0]);
         txt_downloading.setText(values[0]+"%");
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override
     protected void onPostExecute(Long aLong) {
-        notificationBuilder.b("下载完成");
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setContentText("下载完成");
+        notificationManager.notify(notificationId, notificationBuilder.build());
         progressDialog.dismiss();
         notificationManager.cancel(notificationId);
         if(isApkCanInstall()){
@@ -198,28 +197,28 @@ public class AsyncUpdateVersion extends AsyncTask<String, Integer, Long> {
     }
 
     private void showNotification() {
-        notificationBuilder = new bg(context);
+        notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder
-                .a(context.getString(R.string.app_name) + "下载中")
-                .a(100, 0, false)
-                .b("0%")
-                .c("开始下载")
-                .a(System.currentTimeMillis())
-                .a(BitmapFactory.decodeResource(context.getResources(),
+                .setContentTitle(context.getString(R.string.app_name) + "下载中")
+                .setProgress(100, 0, false)
+                .setContentText("0%")
+                .setTicker("开始下载")
+                .setWhen(System.currentTimeMillis())
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_ftd))
-                .a(android.R.drawable.stat_sys_download);
+                .setSmallIcon(android.R.drawable.stat_sys_download);
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     private void showProgressDialog(){
         View view = LayoutInflater.from(context).inflate(R.layout.progress_downloading, null);
         lcb_downloading = (ProgressBar)view.findViewById(R.id.lcb_downloading);
         txt_downloading = (TextView)view.findViewById(R.id.txt_downloading);
-        o builder = new o(context, R.style.MyAlertDialogStyle);
-        builder.b(view).a(false);
-        builder.a("取消下载", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        builder.setView(view).setCancelable(false);
+        builder.setNegativeButton("取消下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isCanceled = true;
@@ -234,7 +233,7 @@ public class AsyncUpdateVersion extends AsyncTask<String, Integer, Long> {
                 }
             }
         });
-        progressDialog = builder.b();
+        progressDialog = builder.create();
         progressDialog.show();
     }
 

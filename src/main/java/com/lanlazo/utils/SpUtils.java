@@ -31,6 +31,11 @@ public class SpUtils {
 		return sp.getString("gesture_password", "");
 	}
 
+	public static void setGesturePassword(String password) {
+		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
+		sp.edit().putString("gesture_password", password).commit();
+	}
+
 	public static void setLoginData(String uid, String phone, String userName) {
 		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
 

@@ -1,0 +1,52 @@
+package com.lanlazo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.AboutActivity;
+import com.lanlazo.activity.ContactUsActivity;
+import com.lanlazo.activity.FeedbackActivity;
+import com.lanlazo.activity.HelpCenterActivity;
+
+/**
+ * 发现：活动、邀请、帮助、关于、联系我们、意见反馈、更多
+ */
+public class FinderFragment extends Fragment implements View.OnClickListener {
+
+    private static final int[] ROWS = {R.id.tv_activities, R.id.tv_invite, R.id.tv_help, R.id.tv_about,
+            R.id.tv_contact, R.id.tv_feedback, R.id.tv_more};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_finder, container, false);
+        for (int row : ROWS) {
+            view.findViewById(row).setOnClickListener(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // 精彩活动（WonderfulActivitiesActivity）、邀请好友（InviteFriendsActivity）、
+            // 更多（MoreInfoActivity）：页面加入后在这里打开，并显示布局中对应的行
+            case R.id.tv_help:
+                startActivity(new Intent(getActivity(), HelpCenterActivity.class));
+                break;
+            case R.id.tv_about:
+                startActivity(new Intent(getActivity(), AboutActivity.class));
+                break;
+            case R.id.tv_contact:
+                startActivity(new Intent(getActivity(), ContactUsActivity.class));
+                break;
+            case R.id.tv_feedback:
+                startActivity(new Intent(getActivity(), FeedbackActivity.class));
+                break;
+        }
+    }
+}
