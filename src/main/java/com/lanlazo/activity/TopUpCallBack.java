@@ -1,14 +1,13 @@
 package com.lanlazo.activity;
 
-import com.lanlazo.sms.RetCodeCallBack;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
+import com.lanlazo.sms.RetCodeCallback;
+import com.lanlazo.utils.ProgressUtils;
 
 /**
  * 充值结果：成功时显示充值后的余额和成功对话框
  */
-class TopUpCallBack extends RetCodeCallBack {
+class TopUpCallBack extends RetCodeCallback {
 
     private final TopUpActivity activity;
 
@@ -18,7 +17,8 @@ class TopUpCallBack extends RetCodeCallBack {
     }
 
     @Override
-    protected void onOk(JSONObject answer) throws JSONException {
+    protected void onAnswer(JSONObject answer) {
+        ProgressUtils.getInstances().dismiss();
         activity.balanceText.setText(answer.getString("balance"));
         activity.showSuccessDialog();
     }

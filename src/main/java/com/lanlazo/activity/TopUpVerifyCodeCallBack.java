@@ -1,24 +1,23 @@
 package com.lanlazo.activity;
 
 import android.content.Context;
-
-import com.lanlazo.sms.RetCodeCallBack;
+import com.alibaba.fastjson.JSONObject;
+import com.lanlazo.sms.RetCodeCallback;
 import com.lanlazo.util.ToastUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.lanlazo.utils.ProgressUtils;
 
 /**
  * 发送短信验证码的结果：提示服务器的信息
  */
-class TopUpVerifyCodeCallBack extends RetCodeCallBack {
+class TopUpVerifyCodeCallBack extends RetCodeCallback {
 
     TopUpVerifyCodeCallBack(Context context) {
         super(context);
     }
 
     @Override
-    protected void onOk(JSONObject answer) throws JSONException {
+    protected void onAnswer(JSONObject answer) {
+        ProgressUtils.getInstances().dismiss();
         ToastUtils.show(context, answer.getString("retMessage"));
     }
 }

@@ -1,15 +1,14 @@
 package com.lanlazo.activity;
 
 import android.content.Intent;
-
-import com.lanlazo.sms.RetCodeCallBack;
-
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
+import com.lanlazo.sms.RetCodeCallback;
+import com.lanlazo.utils.ProgressUtils;
 
 /**
  * 提现申请结果：成功时打开完成提现页
  */
-class WithdrawCallBack extends RetCodeCallBack {
+class WithdrawCallBack extends RetCodeCallback {
 
     private final WithdrawdepositActivity activity;
 
@@ -19,7 +18,8 @@ class WithdrawCallBack extends RetCodeCallBack {
     }
 
     @Override
-    protected void onOk(JSONObject answer) {
+    protected void onAnswer(JSONObject answer) {
+        ProgressUtils.getInstances().dismiss();
         Intent intent = new Intent(activity, WithdrawCompleteActivity.class);
         intent.putExtra("bankName", activity.bankName);
         intent.putExtra("money", activity.withdrawInput.getText().toString().trim());
