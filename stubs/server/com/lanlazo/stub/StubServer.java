@@ -82,6 +82,8 @@ public class StubServer implements HttpHandler {
             WelfareRoutes.register(server);
             MoneyRoutes.register(server);
             HomeRoutes.register(server);
+            ProjectRoutes.register(server);
+            PasswordRoutes.register(server);
             server.listen();
             instance = server;
         }
