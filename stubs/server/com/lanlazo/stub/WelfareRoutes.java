@@ -119,6 +119,7 @@ final class WelfareRoutes {
             record.put("date", today.toString());
             record.put("score", score);
             state.list("signIns").add(record);
+            user.put("points", user.getIntValue("points") + score);
             answer = JSONObject.parseObject(AccountRoutes.answer("0000", "签到成功"));
             answer.put("score", score);
         }
