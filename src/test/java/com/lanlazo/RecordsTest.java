@@ -19,12 +19,15 @@ import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.BackmoneyPlan;
 import com.lanlazo.activity.BackmoneyPlandetails;
+import com.lanlazo.activity.BuyRecordActivity;
+import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.Fundrecords;
 import com.lanlazo.activity.Fundrecordsdetails;
 import com.lanlazo.activity.FundrecordsActivity;
 import com.lanlazo.activity.Investmentdetails;
 import com.lanlazo.activity.Investmentrecords;
 import com.lanlazo.activity.InvestmentrecordsActivity;
+import com.lanlazo.activity.MyAssetsActivity;
 import com.lanlazo.activity.RecordDetailsActivity;
 import com.lanlazo.activity.ReturnMoneyActivity;
 import com.lanlazo.activity.TopUprecords;
@@ -313,5 +316,33 @@ public class RecordsTest extends AppTestBase {
         ShadowToast.reset();
         launch(ReturnMoneyActivity.class);
         await(() -> "请先登录".equals(toast()));
+    }
+
+    @Test
+    public void assetsOpenTheDepositPlanPurchasesAndARecordsDetails() {
+        login();
+        invest("2", "10000.00", 0);
+        MyAssetsActivity assets = launch(MyAssetsActivity.class);
+        click(assets, R.id.ll_time_deposit);
+        BuyRecordActivity records = launch(BuyRecordActivity.class, next(assets));
+        ListView list = records.findViewById(R.id.lv_record);
+        await(() -> list.getCount() == 1);
+        assertTrue(rows(list).containsAll(List.of("稳盈计划", "10000.00元", "预期收益 999.96元")));
+        list.performItemClick(null, 0, 0);
+        RecordDetailsActivity detail = launch(RecordDetailsActivity.class, next(records));
+        assertEquals("定存通记录明细", text(detail, R.id.title_name));
+        assertEquals("999.96", text(detail, R.id.tv_earning));
+        assertEquals("12", text(detail, R.id.tv_duration));
+    }
+
+    @Test
+    public void noNewUserPurchasesShowTheEmptyViewThatLeadsToInvesting() {
+        login();
+        BuyRecordActivity records = launch(BuyRecordActivity.class,
+                new Intent(app, BuyRecordActivity.class).putExtra("type", 1));
+        await(() -> visible(records.findViewById(R.id.layout_no_data)));
+        click(records, R.id.tv_goinvest);
+        assertEquals(FragmentBottomTabActivity.class.getName(), next(records).getComponent().getClassName());
+        assertTrue(records.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in server routes: messages, help and the app's information pages.
+ * Stand-in server routes: messages, help and the app's information pages, and the more page's version check
+ * against the server's current version (home.json appVersion, which the main screen's check reads too).
  * Data: info.json (messages: the user's in-app messages, time in unix seconds).
  */
 package com.lanlazo.stub;
@@ -23,6 +24,12 @@ final class InfoRoutes {
     static void register(StubServer server) {
         server.seed("info.json");
         server.route("/app/umail", InfoRoutes::messages);
+        server.route("/iapi/index/verson_update", (request, state) -> {
+            JSONObject latest = (JSONObject) state.data.getJSONObject("appVersion").clone();
+            latest.put("url", HomeRoutes.newer(latest.getString("verson"), request.param("verson"))
+                    ? latest.getString("url") : "");
+            return latest.toJSONString();
+        });
     }
 
     /** Page pageNum of the user's messages, newest first, 10 a page, with the number of pages. */

@@ -1,17 +1,21 @@
 /*
  * Stand-in server routes: welfare: red envelopes, coupons, interest tickets, sign-in, growth, gifts, invitations and activities.
- * Data: welfare.json (redEnvelopes, interestTickets, gifts and who claimed them, signIns); the coupons are the
- * vouchers list (vouchers.json) that buying spends.
+ * Data: welfare.json (redEnvelopes, interestTickets, gifts and who claimed them, signIns, activities with their
+ * pages); the coupons are the vouchers list (vouchers.json) that buying spends.
  */
 package com.lanlazo.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 final class WelfareRoutes {
 
@@ -27,6 +31,35 @@ final class WelfareRoutes {
         server.route("/app/ugift", WelfareRoutes::claimGift);
         server.route("/app/ucheck", WelfareRoutes::signIn);
         server.route("/app/uvite", WelfareRoutes::invite);
+        server.route("/app/jingcai", WelfareRoutes::activities);
+        for (Object item : server.state().list("activities")) {
+            String page = ((JSONObject) item).getString("url");
+            server.route(URI.create(page).getPath(), (request, state) -> {
+                request.contentType = "text/html; charset=utf-8";
+                return "<html><body><h3>" + state.find("activities", "url", page).getString("title") + "</h3></body></html>";
+            });
+        }
+    }
+
+    /** The activities, latest first, with their dates and whether they are on, over or to come. */
+    private static String activities(StubServer.Request request, State state) {
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy.MM.dd").withZone(ZONE);
+        long now = System.currentTimeMillis() / 1000;
+        List<JSONObject> latestFirst = state.list("activities").toJavaList(JSONObject.class);
+        latestFirst.sort(Comparator.comparingLong((JSONObject a) -> a.getLongValue("start_time")).reversed());
+        JSONArray rows = new JSONArray();
+        for (JSONObject activity : latestFirst) {
+            long start = activity.getLongValue("start_time"), end = activity.getLongValue("end_time");
+            JSONObject row = new JSONObject(true);
+            row.put("title", activity.getString("title"));
+            row.put("time", day.format(Instant.ofEpochSecond(start)) + "-" + day.format(Instant.ofEpochSecond(end)));
+            row.put("state", now < start ? "未开始" : now > end ? "已结束" : "进行中");
+            row.put("url", activity.getString("url"));
+            rows.add(row);
+        }
+        JSONObject answer = JSONObject.parseObject(AccountRoutes.answer("0000", ""));
+        answer.put("list", rows);
+        return answer.toJSONString();
     }
 
     /** The user's perks of one kind (type 1, 2 or 3) with their expiry date and state. */

@@ -32,7 +32,7 @@ public class WonderfulActivitiesActivity extends BaseActivity {
 	}
 	
 	private void initView() {
-		initTitle(this, "精彩活动");
+		setTitleBar(this, "精彩活动");
 		adapter=new ActivityListAdapter(this,activities);
 		listView.setAdapter(adapter);
 	}
@@ -42,7 +42,7 @@ public class WonderfulActivitiesActivity extends BaseActivity {
 	}
 	
 	private void requestActivities(){
-		HttpHelper.requestWithParams(toString(),WonderfulActivitiesActivity.this, getString(R.string.net_normal_new)
+		HttpHelper.post(toString(),WonderfulActivitiesActivity.this, getString(R.string.net_normal_new)
 				+ getString(R.string.jingcai), null, new WonderfulActivitiesCallBack(this));
 	}
 }

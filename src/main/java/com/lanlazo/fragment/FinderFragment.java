@@ -12,6 +12,9 @@ import com.lanlazo.activity.AboutActivity;
 import com.lanlazo.activity.ContactUsActivity;
 import com.lanlazo.activity.FeedbackActivity;
 import com.lanlazo.activity.HelpCenterActivity;
+import com.lanlazo.activity.InviteFriendsActivity;
+import com.lanlazo.activity.MoreInfoActivity;
+import com.lanlazo.activity.WonderfulActivitiesActivity;
 
 /**
  * 发现：活动、邀请、帮助、关于、联系我们、意见反馈、更多
@@ -33,8 +36,12 @@ public class FinderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // 精彩活动（WonderfulActivitiesActivity）、邀请好友（InviteFriendsActivity）、
-            // 更多（MoreInfoActivity）：页面加入后在这里打开，并显示布局中对应的行
+            case R.id.tv_activities:
+                startActivity(new Intent(getActivity(), WonderfulActivitiesActivity.class));
+                break;
+            case R.id.tv_invite:
+                startActivity(new Intent(getActivity(), InviteFriendsActivity.class));
+                break;
             case R.id.tv_help:
                 startActivity(new Intent(getActivity(), HelpCenterActivity.class));
                 break;
@@ -46,6 +53,9 @@ public class FinderFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_feedback:
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
+                break;
+            case R.id.tv_more:
+                startActivity(new Intent(getActivity(), MoreInfoActivity.class));
                 break;
         }
     }
