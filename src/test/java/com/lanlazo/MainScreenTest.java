@@ -32,7 +32,7 @@ public class MainScreenTest extends AppTestBase {
         FragmentBottomTabActivity main = launch(FragmentBottomTabActivity.class);
         await(() -> "车辆周转借款".equals(text(main, R.id.tv_project_name)));
         click(main, R.id.tab_rb_2);
-        await(() -> ((ListView) main.findViewById(R.id.lv_project)).getCount() == 2);
+        await(() -> ((ListView) main.findViewById(R.id.lv_project)).getCount() == server.state().list("projects").size());
         click(main, R.id.tab_rb_4);
         Intent toLogin = next(main);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class Projectdetails extends Activity {
 				SharedPreferences notePrefs = getSharedPreferences("savelogin", Activity.MODE_PRIVATE);
 				String id = notePrefs.getString("uid", "");
 				if ("".equals(id)) {
-					Intent i=new Intent(Projectdetails.this, Login.class);
+					Intent i=new Intent(Projectdetails.this, LoginActivity.class);
 					startActivity(i);
 					finish();
 				}else

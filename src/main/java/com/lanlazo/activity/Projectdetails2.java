@@ -108,7 +108,7 @@ public class Projectdetails2 extends Activity {
 				SharedPreferences sp=getSharedPreferences("savelogin", 0);
 		    		String uid=sp.getString("uid", "");
 		    		if ("".equals(uid)) {
-		    			Intent i = new Intent(Projectdetails2.this,Login.class);
+		    			Intent i = new Intent(Projectdetails2.this,LoginActivity.class);
 		    			Projectdetails2.this.startActivity(i);
 		    			Projectdetails2.this.finish();
 		    		}else {
@@ -161,6 +161,7 @@ public class Projectdetails2 extends Activity {
 						try {
 							getJsonContent(responseInfo.result);
 							pjtdlist.setAdapter(new ProjectlistAdapter());
+							piclist.setAdapter(new ProjectlistPicAdapter());
 							setListViewHeightBasedOnChildren(pjtdlist);
 							// 获取投资券信息和每份收益
 							Log.e("LENDHUBB", responseInfo.result);
@@ -193,7 +194,7 @@ public class Projectdetails2 extends Activity {
 			borrowinterestrate.setText(binterest_rate);
 			bduration = dataObject.optString("borrow_duration");
 			borrowduration.setText(bduration);
-			days.setText("10000");
+			days.setText(dataObject.optString("days"));
 			btransfer_out = dataObject.optString("transfer_out");
 			transferout.setText(btransfer_out);
 			bremain_number = dataObject.optString("remain_number");
@@ -356,7 +357,7 @@ public class Projectdetails2 extends Activity {
 						R.layout.gridviewitem, null);
 			}
 			
-			ImageView iv = (ImageView) findViewById(R.id.iv);
+			ImageView iv = (ImageView) view.findViewById(R.id.iv);
 			
 			// 项目图片的bean
 			ProjectdetailsPicBean bean1 = listpic.get(position);

@@ -378,7 +378,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("bid", bid);
-		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.md5Key + bid));
+		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + bid));
 
 		httpUtils.send(HttpMethod.POST,
 				getString(R.string.net_normal_new)
@@ -441,7 +441,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("bid", bid);
 		params.addBodyParameter("page", page + "");
 		params.addBodyParameter("pageSize", 10+ "");
-		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.md5Key + bid));
+		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + bid));
 
 		httpUtils.send(
 				HttpMethod.POST,
@@ -578,13 +578,14 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 					|| getIntent().getStringExtra("status").equals("3")) {
 				break;
 			}
-			if (!AppConfig.loggedIn) {
+			if (!AppConfig.isLogin) {
 				ToastUtils.show(getApplicationContext(),
 						"请先登录");
+				startActivity(new Intent(this, LoginActivity.class));
 				break;
 			}
 			if (getIntent().getStringExtra("status").equals("1")) {
-				if (AppConfig.loggedIn) {
+				if (AppConfig.isLogin) {
 					if ("0".equals(isRealName)) {
 						new AlertDialog.Builder(ProjectdetailsActivity.this)
 								.setMessage("您还未进行实名认证，立刻认证")
@@ -630,7 +631,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.tv_privi_type: // 弹出优惠选择
-			if (AppConfig.loggedIn && redPackets != null && redPackets.size() > 0) {
+			if (AppConfig.isLogin && redPackets != null && redPackets.size() > 0) {
 				showPrivilegePopup();
 			}
 			break;
@@ -718,7 +719,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	final void requestAccountInfo() {
-		ApiClient.requestAccount(this, AppConfig.accountId,
+		ApiClient.requestAccount(this, AppConfig.uid,
 				new AccountCallback(ProjectdetailsActivity.this));
 	}
 	
@@ -741,7 +742,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 				.getText().toString().trim());
 		prmPacketParams.addBodyParameter(
 				"md5str",
-				Md5Algorithm.MD5(AppConfig.md5Key + AppConfig.uid
+				Md5Algorithm.MD5(AppConfig.pkey + AppConfig.uid
 						+ moneyInput.getText().toString().trim()
 						+ (getIntent().getIntExtra("id", -1) + "")));
 
@@ -768,7 +769,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 		prmPacketParams.addBodyParameter("aid", amount);
 		prmPacketParams.addBodyParameter(
 				"md5str",
-				Md5Algorithm.MD5(AppConfig.md5Key + amount + AppConfig.uid
+				Md5Algorithm.MD5(AppConfig.pkey + amount + AppConfig.uid
 						+ (getIntent().getIntExtra("id", -1) + "")));
 
 		HttpUtils packet = new HttpUtils();
@@ -787,7 +788,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 	 * @param amountDb
 	 * @param strInterest
 	 */
-	private void showRuleFormula(String ruleFormula, Double amountDb,
+	void showRuleFormula(String ruleFormula, Double amountDb,
 			String strInterest) {
 		MyLog.i("showRule", "formula:" + ruleFormula);
 		switch (ruleFormula) {

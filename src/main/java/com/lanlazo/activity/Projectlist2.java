@@ -174,7 +174,7 @@ public class Projectlist2 extends Activity {
 			int b_m = Integer.parseInt(df2.format(bm));
 			int mmm = 10000;
 			if (b_m < 10000) {
-				borrow_moneyView.setText(bean.getBorrow_money() + "万");
+				borrow_moneyView.setText(bean.getBorrow_money() + "元");
 			} else {
 				borrow_moneyView.setText(b_m / mmm + "万");
 			}

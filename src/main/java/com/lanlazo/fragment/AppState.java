@@ -1,15 +1,18 @@
 package com.lanlazo.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.ProjectdetailsActivity;
 import com.lanlazo.model.HomeInfo;
 
 import java.util.ArrayList;
@@ -28,7 +31,17 @@ public class AppState extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_state, container, false);
         projectList = (ListView) view.findViewById(R.id.lv_project);
-        // ProjectdetailsActivity 加入后：点击项目打开项目详情，extras int "id"，String "status"
+        // 点击项目打开项目详情
+        projectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<?, ?> row = (Map<?, ?>) parent.getItemAtPosition(position);
+                Intent intent = new Intent(getActivity(), ProjectdetailsActivity.class);
+                intent.putExtra("id", Integer.parseInt((String) row.get("id")));
+                intent.putExtra("status", (String) row.get("status"));
+                startActivity(intent);
+            }
+        });
         requestProjects();
         return view;
     }
@@ -40,6 +53,8 @@ public class AppState extends Fragment {
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (HomeInfo project : JSON.parseArray(map.get("data"), HomeInfo.class)) {
                     Map<String, String> row = new HashMap<String, String>();
+                    row.put("id", String.valueOf(project.getId()));
+                    row.put("status", project.getStatus());
                     row.put("name", project.getBorrow_name());
                     row.put("rate", project.getBorrow_interest_rate() + "%");
                     row.put("term", "期限" + project.getBorrow_duration() + "个月");

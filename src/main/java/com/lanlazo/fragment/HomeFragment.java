@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.ProjectdetailsActivity;
 import com.lanlazo.activity.WebViewActivity;
 import com.lanlazo.model.HomeInfo;
 import com.lanlazo.model.ImageInfo;
@@ -66,8 +67,16 @@ public class HomeFragment extends Fragment {
                 projectName.setText(project.getBorrow_name());
                 projectRate.setText(project.getBorrow_interest_rate() + "%");
                 projectTerm.setText("期限" + project.getBorrow_duration() + "个月");
-                // ProjectdetailsActivity 加入后：点击推荐项目打开项目详情，
-                // extras int "id" = project.getId()，String "status" = project.getStatus()
+                // 点击推荐项目打开项目详情
+                ((View) projectName.getParent()).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), ProjectdetailsActivity.class);
+                        intent.putExtra("id", project.getId());
+                        intent.putExtra("status", project.getStatus());
+                        startActivity(intent);
+                    }
+                });
             }
         };
     }
