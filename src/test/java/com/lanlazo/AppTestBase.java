@@ -43,8 +43,10 @@ public abstract class AppTestBase {
 
     /** The seeded user 1 logged in, as a finished log-in leaves the app and the server. */
     protected void login() {
-        server.state().sessions.put("test-session", "1");
-        BasicClientCookie cookie = new BasicClientCookie("sid", "test-session");
+        // a session of its own: a late request of an earlier test can't end it
+        String sid = "test-" + System.nanoTime();
+        server.state().sessions.put(sid, "1");
+        BasicClientCookie cookie = new BasicClientCookie("sid", sid);
         cookie.setPath("/");
         AppConfig.cookieStore.addCookie(cookie);
         AppConfig.isLogin = true;
