@@ -10,23 +10,33 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.BankCardSuccessActivity;
+import com.lanlazo.activity.BankinformationActivity;
 import com.lanlazo.activity.BanklistActivity;
+import com.lanlazo.activity.BindBankCardActivity;
+import com.lanlazo.activity.BindNewBankCardActivity;
+import com.lanlazo.activity.EditBankCardInformationActivity;
+import com.lanlazo.activity.MessageCheckActivity;
+import com.lanlazo.activity.MyAccountInfoActivity;
+import com.lanlazo.activity.MBanklistActivity;
 import com.lanlazo.activity.ManagebankcardActivity;
 import com.lanlazo.activity.NoBankInfoActivity;
 import com.lanlazo.activity.TopUpActivity;
 import com.lanlazo.activity.WithdrawCompleteActivity;
 import com.lanlazo.activity.WithdrawdepositActivity;
 import com.lanlazo.constants.AppConfig;
+import com.lanlazo.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Top-up, withdrawal and the bank card screens (new version). */
+/** Top-up, withdrawal, the account and the bank card screens (new version). */
 public class MoneyTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
@@ -142,19 +152,6 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void bankListPicksABankBackToTheForm() {
-        BanklistActivity screen = launch(BanklistActivity.class);
-        await(() -> screen.findViewById(R.id.list) instanceof ListView
-                && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null);
-        ListView list = screen.findViewById(R.id.list);
-        assertEquals(8, list.getAdapter().getCount());
-        list.getAdapter().getView(4, null, list).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("招商银行", shadowOf(screen).getResultIntent().getStringExtra("TITLE"));
-    }
-
-    @Test
     public void cardScreensShowTheBoundCardOrItsAbsence() {
         loginWithCard();
         ManagebankcardActivity card = launch(ManagebankcardActivity.class);
@@ -164,5 +161,180 @@ public class MoneyTest extends AppTestBase {
         click(none, R.id.layout_top_back);
         assertTrue(none.isFinishing());
         assertNull(next(none));
+    }
+
+    /** Picks the bank at the position from the card form's pop-up list (loaded from the server). */
+    private void pickBank(Activity form, int position) {
+        await(() -> !AppConfig.bankList.isEmpty());
+        click(form, R.id.tv_choose_bank);
+        ListView banks = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.change_listview);
+        banks.performItemClick(null, position, position);
+    }
+
+    private void fillCard(Activity form, String number, String payPassword) {
+        type(form, R.id.et_banknumber, number);
+        type(form, R.id.et_province, "广东");
+        type(form, R.id.et_city, "深圳");
+        type(form, R.id.et_bankaddress, "南山支行");
+        type(form, R.id.et_pay_pwd, payPassword);
+    }
+
+    /** The success screen a bind opens takes the server's card, which the card screen shows. */
+    private void assertCardShown(Intent success, String bank, String number) {
+        BankCardSuccessActivity done = launch(BankCardSuccessActivity.class, success);
+        await(() -> text(done, R.id.tv_success).contains("尾号" + number.substring(number.length() - 4)));
+        ManagebankcardActivity card = launch(ManagebankcardActivity.class);
+        assertEquals(bank, text(card, R.id.tv_bank_name));
+        assertEquals(number, text(card, R.id.tv_bank_num));
+    }
+
+    @Test
+    public void bindAFirstCardThroughTheSmsCheckAndSeeItOnTheCardScreen() {
+        login();
+        server.state().list("bankCards").clear();
+        BindNewBankCardActivity form = launch(BindNewBankCardActivity.class);
+        assertFalse(visible(form.findViewById(R.id.layout_verify_code)));
+        pickBank(form, 0);
+        fillCard(form, "6222020200112233445", "123456");
+        click(form, R.id.tv_next);
+        MessageCheckActivity check = launch(MessageCheckActivity.class, next(form));
+        assertEquals("中国工商银行", text(check, R.id.tv_bank_name));
+        type(check, R.id.et_check_num, "000000");
+        click(check, R.id.tv_next_step);
+        await(() -> "验证码错误".equals(toast()));
+        type(check, R.id.et_check_num, code(check, R.id.tv_get_checknum));
+        click(check, R.id.tv_next_step);
+        await(check::isFinishing);
+        JSONObject card = server.state().find("bankCards", "uid", "1");
+        assertEquals("中国工商银行", card.getString("bank_name"));
+        assertEquals("广东", card.getString("province"));
+        assertEquals("深圳", card.getString("bank_city"));
+        assertCardShown(next(check), "中国工商银行", "6222020200112233445");
+    }
+
+    @Test
+    public void changeTheCardAfterItsPayPasswordAndCode() {
+        loginWithCard();
+        AppConfig.bindToken = "seeded";
+        BindNewBankCardActivity form = launch(BindNewBankCardActivity.class);
+        assertEquals("**5678", text(form, R.id.tv_realname));
+        pickBank(form, 1);
+        fillCard(form, "6228480010012345678", "111111");
+        type(form, R.id.et_verify_code, code(form, R.id.tv_getcode));
+        click(form, R.id.tv_next);
+        await(() -> "支付密码错误".equals(toast()));
+        type(form, R.id.et_pay_pwd, "123456");
+        click(form, R.id.tv_next);
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertNull(server.state().find("bankCards", "bank_num", "6225880112345678"));
+        assertCardShown(next(form), "中国农业银行", "6228480010012345678");
+    }
+
+    @Test
+    public void bankFormTakesTheListedBankAndTheWheelsCityAndStoresTheCard() {
+        login();
+        BankinformationActivity form = launch(BankinformationActivity.class);
+        await(() -> "张三".equals(text(form, R.id.et_realname)));
+        assertEquals("6225880112345678", text(form, R.id.banknum));
+        click(form, R.id.bankname);
+        Intent pick = next(form);
+        BanklistActivity list = launch(BanklistActivity.class, pick);
+        await(() -> ((ListView) list.findViewById(R.id.list)).getAdapter() != null);
+        ListView banks = list.findViewById(R.id.list);
+        banks.getAdapter().getView(2, null, banks).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("中国银行", text(form, R.id.bank));
+        click(form, R.id.pop);
+        PopupWindow cities = shadowOf(app).getLatestPopupWindow();
+        ((WheelView) cities.getContentView().findViewById(R.id.country)).setCurrentItem(6);
+        cities.getContentView().findViewById(R.id.button_ok).performClick();
+        assertEquals("广东-深圳市-福田区", text(form, R.id.pop));
+        type(form, R.id.bankaddress, "福田支行");
+        click(form, R.id.confirm);
+        await(() -> "张三，恭喜您".equals(toast()));
+        assertEquals("com.lanlazo.activity.MyAccountInfoActivity", nextScreen(form));
+        JSONObject card = server.state().find("bankCards", "uid", "1");
+        assertEquals("中国银行", card.getString("bank_name"));
+        assertEquals("深圳市", card.getString("bank_city"));
+    }
+
+    @Test
+    public void oldBankListTakesThePickBackToTheOldCardForm() {
+        MBanklistActivity screen = launch(MBanklistActivity.class);
+        ListView banks = screen.findViewById(R.id.banklistitem);
+        banks.performItemClick(null, 7, 7);
+        Intent back = next(screen);
+        assertEquals("com.lanlazo.activity.ModifyBankinformation", back.getComponent().getClassName());
+        assertEquals("中国民生银行", back.getStringExtra("bankname"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cardFormsRefuseAMissingField() {
+        login();
+        BankinformationActivity old = launch(BankinformationActivity.class);
+        click(old, R.id.confirm);
+        assertEquals("请填写银行别", toast());
+        BindNewBankCardActivity form = launch(BindNewBankCardActivity.class);
+        pickBank(form, 0);
+        click(form, R.id.tv_next);
+        assertEquals("请完善所需信息", toast());
+        MessageCheckActivity check = launch(MessageCheckActivity.class);
+        click(check, R.id.tv_next_step);
+        assertEquals("验证码不能为空", toast());
+        assertNull(next(check));
+    }
+
+    /** A click on the account page half a second after the last (it drops faster ones). */
+    private void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(500);
+        click(screen, id);
+    }
+
+    @Test
+    public void accountInfoShowsTheServersFiguresAndOpensTopUpAndWithdrawWithTheCard() throws Exception {
+        login();
+        MyAccountInfoActivity screen = launch(MyAccountInfoActivity.class);
+        await(() -> !text(screen, R.id.frozen_money).isEmpty());
+        assertEquals("10000.00", text(screen, R.id.tv_available_balance));
+        assertEquals("1500.00", text(screen, R.id.frozen_money));
+        click(screen, R.id.tv_chongzhi);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("com.lanlazo.activity.TopUpActivity", nextScreen(screen));
+        assertEquals("招商银行", AppConfig.bankName);
+        tap(screen, R.id.tixian);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent withdraw = next(screen);
+        assertEquals("10000.00", withdraw.getStringExtra("acountAmount"));
+        assertEquals("****5678", withdraw.getStringExtra("bankNo"));
+        server.state().list("bankCards").clear();
+        tap(screen, R.id.tv_chongzhi);
+        await(() -> "请先绑定银行卡".equals(toast()));
+        assertEquals("com.lanlazo.activity.BankinformationActivity", nextScreen(screen));
+    }
+
+    @Test
+    public void bindACardAndTopUpFromTheTopUpPage() {
+        login();
+        server.state().list("bankCards").clear();
+        launch(BindNewBankCardActivity.class); // the card page loads the banks the top-up page lists
+        BindBankCardActivity topUp = launch(BindBankCardActivity.class);
+        pickBank(topUp, 4);
+        type(topUp, R.id.et_topup_money, "300");
+        click(topUp, R.id.tv_topup);
+        EditBankCardInformationActivity form = launch(EditBankCardInformationActivity.class, next(topUp));
+        type(form, R.id.et_banknumber, "6225880187654321");
+        type(form, R.id.et_province, "北京");
+        type(form, R.id.et_city, "北京市");
+        type(form, R.id.et_bankaddress, "朝阳支行");
+        type(form, R.id.et_password, "123456");
+        click(form, R.id.tv_getcode);
+        await(() -> server.state().smsCodes.containsKey(PHONE));
+        type(form, R.id.et_verify_code, server.state().smsCodes.get(PHONE));
+        click(form, R.id.tv_topup);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        assertEquals("充值金额: 300元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("10300.00", balance());
+        assertEquals("6225880187654321", server.state().find("bankCards", "uid", "1").getString("bank_num"));
     }
 }

@@ -2,7 +2,9 @@
  * Stand-in server routes: top-ups, withdrawals, the account balance and bank cards.
  * A top-up or a withdrawal checks the signature (md5str over uid and money), the pay password
  * and the SMS code, moves the user's balance and writes its record into the lists the record
- * screens read (topUps, withdrawals, fundRecords of records.json). Data: money.json (banks).
+ * screens read (topUps, withdrawals, fundRecords of records.json). A user has one card, a row of
+ * bankCards (records.json) with the fields a bind sends added: binding stores it, binding again
+ * or changing it replaces it. Data: money.json (banks and their icons).
  */
 package com.lanlazo.stub;
 
@@ -10,6 +12,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.util.Base64;
+import java.util.UUID;
 
 final class MoneyRoutes {
 
@@ -17,14 +25,214 @@ final class MoneyRoutes {
         server.seed("money.json");
         server.route("/app/ucharg", checked(MoneyRoutes::topUp));
         server.route("/app/uwith", checked(MoneyRoutes::withdraw));
-        // the banks a card can be of: {"status":1,"msg":"","banklist":[{"bank_name"}]}
-        server.route("/iapi/member/bank_info", (request, state) -> {
-            JSONObject answer = new JSONObject(true);
-            answer.put("status", 1);
-            answer.put("msg", "");
-            answer.put("banklist", state.list("banks"));
-            return answer.toJSONString();
+        // the banks a card can be of: {"status":1,"msg":"","banklist":[{"bank_id","bank_name"}]}
+        server.route("/iapi/member/bank_info", MoneyRoutes::banks);
+        server.route("/app/bankList", MoneyRoutes::banks);
+        for (String id : server.state().data.getJSONObject("bankIcons").keySet()) {
+            server.route(ICONS + id + ".png", (request, state) -> {
+                request.contentType = "image/png";
+                request.body = Base64.getDecoder().decode(state.data.getJSONObject("bankIcons").getString(id));
+                return "";
+            });
+        }
+        server.route("/iapi/member/payment_info", MoneyRoutes::paymentInfo);
+        server.route("/iapi/member/members", MoneyRoutes::members);
+        server.route("/iapi/member/add_bank", MoneyRoutes::addBank);
+        server.route("/app/ubindcard", (request, state) -> {
+            JSONObject user = AccountRoutes.user(request, state);
+            String refused = user == null ? "登录已过期，请重新登录" : cardRefusal(request, state, user, false);
+            if (refused != null) {
+                return AccountRoutes.answer("1002", refused);
+            }
+            keepCard(state, user, state.find("banks", "bank_id", request.param("bankId")).getString("bank_name"),
+                    request.param("bankNum"), request.param("bankAddress"), request.param("province"), request.param("city"));
+            return AccountRoutes.answer("0000", "绑卡成功");
         });
+        server.route("/app/uChangeCard", (request, state) -> {
+            JSONObject user = AccountRoutes.user(request, state);
+            String refused = user == null ? "登录已过期，请重新登录"
+                    : state.find("bankCards", "uid", user.getString("uid")) == null ? "请先绑定银行卡"
+                    : cardRefusal(request, state, user, true);
+            if (refused != null) {
+                return status(0, refused).toJSONString();
+            }
+            keepCard(state, user, state.find("banks", "bank_id", request.param("bankId")).getString("bank_name"),
+                    request.param("bankNum"), request.param("bankAddress"), "", "");
+            return status(1, "更换成功").toJSONString();
+        });
+    }
+
+    private static final String ICONS = "/Uploads/banks/";
+    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /** Withdrawals a month free of the fee */
+    private static final int FREE_WITHDRAWALS = 3;
+
+    private static JSONObject status(int status, String msg) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", status);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private static String banks(StubServer.Request request, State state) {
+        JSONObject answer = status(1, "");
+        answer.put("banklist", state.list("banks"));
+        return answer.toJSONString();
+    }
+
+    /**
+     * The account of the uid: status, msg, truename, idcard, account_money, with_free_num (this
+     * month's withdrawals left free) and the card: bank_name, bank_account, bank_icon, bank_city,
+     * bank_address, bind_token ("" each when there is none).
+     */
+    private static String paymentInfo(StubServer.Request request, State state) {
+        JSONObject user = AccountRoutes.user(request, state);
+        if (user == null) {
+            return status(0, "请先登录").toJSONString();
+        }
+        String uid = user.getString("uid");
+        JSONObject answer = status(1, "");
+        answer.put("truename", user.getString("realName"));
+        answer.put("idcard", user.getString("idCard"));
+        answer.put("account_money", money(user.getBigDecimal("balance")));
+        YearMonth month = YearMonth.now(ZONE);
+        int withdrawals = 0;
+        for (Object item : state.list("withdrawals")) {
+            JSONObject withdrawal = (JSONObject) item;
+            if (uid.equals(withdrawal.getString("uid")) && month.equals(YearMonth.from(
+                    Instant.ofEpochSecond(withdrawal.getLongValue("add_time")).atZone(ZONE)))) {
+                withdrawals++;
+            }
+        }
+        answer.put("with_free_num", String.valueOf(Math.max(0, FREE_WITHDRAWALS - withdrawals)));
+        JSONObject card = state.find("bankCards", "uid", uid);
+        JSONObject bank = card == null ? null : state.find("banks", "bank_name", card.getString("bank_name"));
+        if (card != null && !card.containsKey("bind_token")) {
+            card.put("bind_token", UUID.randomUUID().toString());
+        }
+        for (String[] field : new String[][] {{"bank_name", "bank_name"}, {"bank_account", "bank_num"},
+                {"bank_city", "bank_city"}, {"bank_address", "bank_address"}, {"bind_token", "bind_token"}}) {
+            answer.put(field[0], card == null || card.getString(field[1]) == null ? "" : card.getString(field[1]));
+        }
+        answer.put("bank_icon", bank == null ? "" : ICONS + bank.getString("bank_id") + ".png");
+        return answer.toJSONString();
+    }
+
+    /**
+     * The old member figures of the uid: investEarn (interest received), money {dsbx (capital
+     * and interest still to come), total_1 (all assets)}, mInfo {account_money, frozen_money
+     * (withdrawals under review), reward_total (red envelopes and vouchers used)}.
+     */
+    private static String members(StubServer.Request request, State state) {
+        JSONObject user = AccountRoutes.user(request, state);
+        if (user == null) {
+            return AccountRoutes.oldAnswer("1", "用户不存在");
+        }
+        String uid = user.getString("uid");
+        BigDecimal frozen = BigDecimal.ZERO;
+        for (Object item : state.list("withdrawals")) {
+            JSONObject withdrawal = (JSONObject) item;
+            if (uid.equals(withdrawal.getString("uid")) && "审核中".equals(withdrawal.getString("status"))) {
+                frozen = frozen.add(withdrawal.getBigDecimal("withdraw_money"));
+            }
+        }
+        BigDecimal reward = BigDecimal.ZERO;
+        for (String list : new String[] {"redEnvelopes", "vouchers"}) {
+            for (Object item : state.list(list)) {
+                JSONObject perk = (JSONObject) item;
+                if (uid.equals(perk.getString("uid")) && perk.getBooleanValue("used")) {
+                    reward = reward.add(perk.getBigDecimal("money"));
+                }
+            }
+        }
+        // each investment pays amount x rate / 12 a month and the amount with its last month
+        BigDecimal earned = BigDecimal.ZERO;
+        BigDecimal due = BigDecimal.ZERO;
+        long now = System.currentTimeMillis() / 1000;
+        for (Object item : state.list("investments")) {
+            JSONObject investment = (JSONObject) item;
+            JSONObject project = state.find("projects", "id", investment.getString("borrow_id"));
+            if (!uid.equals(investment.getString("uid")) || project == null) {
+                continue;
+            }
+            BigDecimal amount = investment.getBigDecimal("amount");
+            BigDecimal monthly = amount.multiply(project.getBigDecimal("borrow_interest_rate"))
+                    .divide(BigDecimal.valueOf(1200), 2, RoundingMode.HALF_UP);
+            int months = project.getIntValue("borrow_duration");
+            for (int i = 1; i <= months; i++) {
+                boolean paid = Instant.ofEpochSecond(investment.getLongValue("time")).atZone(ZONE)
+                        .plusMonths(i).toEpochSecond() <= now;
+                BigDecimal payment = i == months ? monthly.add(amount) : monthly;
+                earned = paid ? earned.add(monthly) : earned;
+                due = paid ? due : due.add(payment);
+            }
+        }
+        JSONObject figures = new JSONObject(true);
+        figures.put("dsbx", money(due));
+        figures.put("total_1", money(user.getBigDecimal("balance").add(frozen).add(due)));
+        JSONObject info = new JSONObject(true);
+        info.put("account_money", money(user.getBigDecimal("balance")));
+        info.put("frozen_money", money(frozen));
+        info.put("reward_total", money(reward));
+        JSONObject answer = JSONObject.parseObject(AccountRoutes.oldAnswer("0", ""));
+        answer.put("investEarn", money(earned));
+        answer.put("money", figures);
+        answer.put("mInfo", info);
+        return answer.toJSONString();
+    }
+
+    /**
+     * The old and hybrid card form: stores the card of the uid (the real-name holder) as typed
+     * twice; answers status/msg/name and err_no/err_msg, as each of its screens reads.
+     */
+    private static String addBank(StubServer.Request request, State state) {
+        JSONObject user = state.find("users", "uid", request.param("uid"));
+        String number = request.param("bank_num");
+        String refused = user == null ? "请先登录"
+                : user.getString("realName").isEmpty() ? "请先进行实名认证"
+                : request.param("bank_name").isEmpty() ? "请选择银行"
+                : !number.matches("\\d{16,19}") ? "请输入正确的银行卡号"
+                : !number.equals(request.param("bank_num2")) ? "两次输入的银行卡号不一致" : null;
+        JSONObject answer = status(refused == null ? 1 : 0, refused == null ? "添加成功" : refused);
+        answer.put("err_no", refused == null ? "0" : "1");
+        answer.put("err_msg", answer.getString("msg"));
+        if (refused == null) {
+            keepCard(state, user, request.param("bank_name"), number, request.param("bank_address"),
+                    request.param("province"), request.param("bank_city"));
+            answer.put("name", user.getString("realName"));
+        }
+        return answer.toJSONString();
+    }
+
+    /**
+     * Why the card a new screen sends can't be the user's, or null: the signature (md5str over
+     * uid and bankNum), bank, number, pay password and SMS code (when sent, or when required).
+     */
+    private static String cardRefusal(StubServer.Request request, State state, JSONObject user, boolean codeRequired) {
+        String code = request.param("verifyCode");
+        return !Sign.valid(request, request.param("uid"), request.param("bankNum")) ? "签名错误"
+                : state.find("banks", "bank_id", request.param("bankId")) == null ? "请选择银行"
+                : !request.param("bankNum").matches("\\d{16,19}") ? "请输入正确的银行卡号"
+                : !request.param("payPwd").equals(user.getString("payPassword")) ? "支付密码错误"
+                : (codeRequired || !code.isEmpty()) && !AccountRoutes.checkCode(state, user.getString("phone"), code)
+                ? "验证码错误" : null;
+    }
+
+    /** The user's one card, new or in place of the one on file, with a new bind token. */
+    private static void keepCard(State state, JSONObject user, String bankName, String number, String address,
+            String province, String city) {
+        JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
+        if (card == null) {
+            card = new JSONObject(true);
+            card.put("uid", user.getString("uid"));
+            state.list("bankCards").add(card);
+        }
+        card.put("bank_name", bankName);
+        card.put("bank_num", number);
+        card.put("bank_address", address);
+        card.put("province", province);
+        card.put("bank_city", city);
+        card.put("bind_token", UUID.randomUUID().toString());
     }
 
     /** A move of money by the request's user, once the request has passed the checks. */

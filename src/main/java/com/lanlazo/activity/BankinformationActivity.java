@@ -171,7 +171,7 @@ public class BankinformationActivity extends BaseActivity {
 						String userName = jsonObject.getString("name");
 						ProgressUtils.getInstances().dismiss();
 						ToastUtils.show(BankinformationActivity.this, userName + "，恭喜您");
-						Intent intent = new Intent(BankinformationActivity.this,FundsManagerActivity.class);
+						Intent intent = new Intent(BankinformationActivity.this,MyAccountInfoActivity.class);
 						startActivity(intent);
 					}else{
 						ProgressUtils.getInstances().dismiss();
@@ -313,7 +313,7 @@ public class BankinformationActivity extends BaseActivity {
 					StringBuilder sb = new StringBuilder();
 					sb.append(CityData.PROVINCES[provinceWheel.getCurrentItem()]).append("-").append(CityData.CITIES[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()]).append("-").append(CityData.COUNTIES[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()][ccity.getCurrentItem()]);
 					province = sb.toString();
-					cityNameView.setText(province);
+					textView.setText(province);
 					popupWindow.dismiss();
 				}else{
 					popupWindow.dismiss();

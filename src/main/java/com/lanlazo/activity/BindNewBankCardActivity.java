@@ -19,8 +19,8 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.adapter.BankListAdapter;
 import com.lanlazo.base.BaseActivity;
 import com.lanlazo.constants.AppConfig;
-import com.lanlazo.net.ApiClient;
-import com.lanlazo.net.HttpHelper;
+import com.lanlazo.sms.ApiClient;
+import com.lanlazo.sms.HttpHelper;
 import com.lanlazo.pay.utils.Md5Algorithm;
 import com.lanlazo.util.ToastUtils;
 import com.lanlazo.utils.MyLog;
@@ -81,8 +81,8 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
     }
 
     private void initData() {
-        if (AppConfig.bankCardNumber != null && !AppConfig.bankCardNumber.equals("")) {
-            String lastFourBankNumber = AppConfig.bankCardNumber.substring(AppConfig.bankCardNumber.length() - 1);
+        if (AppConfig.bankCardNo != null && !AppConfig.bankCardNo.equals("")) {
+            String lastFourBankNumber = AppConfig.bankCardNo.substring(AppConfig.bankCardNo.length() - 4);
             realNameView.setText("**" + lastFourBankNumber);
         }
         // 加载银行列表
@@ -93,7 +93,7 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
     }
 
     private void loadBankList() {
-        HttpHelper.send(this.toString(), this, getString(R.string.net_normal_new) + getString(R.string.bankList), null, new RequestCallBack<String>() {
+        HttpHelper.post(this.toString(), this, getString(R.string.net_normal_new) + getString(R.string.bankList), null, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressUtils.getInstances().dismiss();
@@ -123,7 +123,7 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
             idCardLayout.setVisibility(View.VISIBLE);
             verifyCodeLayout.setVisibility(View.VISIBLE);
             noticeView.setText("银行卡姓名信息与认证信息一致");
-            idCardView.setText(AppConfig.idCardNumber);
+            idCardView.setText(AppConfig.idNo);
         }
         setTitleBar(this, "我的银行卡");
         bindListeners();
@@ -146,10 +146,10 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
                         || provinceEdit.getText().toString().trim().isEmpty() || cityEdit.getText().toString().trim().isEmpty()) {
                     ToastUtils.show(this, "请完善所需信息");
                 } else {
+                    bankNumber = bankNumEdit.getText().toString().trim();
+                    bankAddress = bankAddressEdit.getText().toString().trim();
+                    payPassword = payPwdEdit.getText().toString().trim();
                     if ("".equals(AppConfig.bindToken)) {
-                        bankNumber = bankNumEdit.getText().toString().trim();
-                        bankAddress = bankAddressEdit.getText().toString().trim();
-                        payPassword = payPwdEdit.getText().toString().trim();
                         String province = provinceEdit.getText().toString().trim();
                         String city = cityEdit.getText().toString().trim();
                         Intent intent = new Intent(this, MessageCheckActivity.class);
@@ -226,6 +226,7 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 chooseBankView.setText(AppConfig.bankList.get(position).getBankName());
+                bankName = AppConfig.bankList.get(position).getBankName();
                 bankId = AppConfig.bankList.get(position).getBankId();
                 chooseBankView.setBackgroundResource(R.drawable.change_bank_list_close);
                 popupWindow.dismiss();
@@ -270,15 +271,15 @@ public class BindNewBankCardActivity extends BaseActivity implements OnClickList
     }
 
     private void sendVerifyCode() {
-        ApiClient.requestVerifyCode(this, AppConfig.userPhone, new RequestCallBack<String>() {
+        ApiClient.sendVerifyCode(this, AppConfig.userPhone, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 MyLog.i(this.toString(), responseInfo.result);
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
-                    int status = object.getInt("status");
-                    String msg = object.getString("msg");
-                    if (status == 1) {
+                    String status = object.getString("retCode");
+                    String msg = object.getString("retMessage");
+                    if ("0000".equals(status)) {
                         ToastUtils.show(getApplication(), msg);
                     } else {
                         ToastUtils.show(getApplication(), msg);

@@ -14,6 +14,10 @@ class CheckCodeTimer extends CountDownTimer {
         this(activity.getCodeText, millisInFuture, countDownInterval);
     }
 
+    CheckCodeTimer(MessageCheckActivity activity, long millisInFuture, long countDownInterval) {
+        this(activity.getCodeText, millisInFuture, countDownInterval);
+    }
+
     CheckCodeTimer(TextView codeText, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.codeText = codeText;

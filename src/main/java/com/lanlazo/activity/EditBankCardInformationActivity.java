@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallenia.lanlazo.R;
-import com.lanlazo.api.ApiClient;
+import com.lanlazo.sms.ApiClient;
 import com.lanlazo.base.BaseActivity;
 import com.lanlazo.base.CustomDialog;
 import com.lanlazo.constants.AppConfig;
 import com.lanlazo.pay.utils.BaseHelper;
 import com.lanlazo.pay.utils.Md5Algorithm;
-import com.lanlazo.pay.utils.MobilePayer;
 import com.lanlazo.pay.utils.MobileSecurePayHelper;
+import com.lanlazo.pay.utils.MobileSecurePayer;
 import com.lanlazo.pay.utils.PayOrder;
 import com.lanlazo.util.ToastUtils;
 import com.lanlazo.utils.MyLog;
@@ -94,7 +94,7 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 	}
 
 	private void initUi() {
-		setTopTitle(EditBankCardInformationActivity.this, "完善银行卡信息");
+		setTitleBar(EditBankCardInformationActivity.this, "完善银行卡信息");
 		setListeners();
 	}
 
@@ -277,7 +277,7 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 	 * @describe: 发送验证请求。
 	 */
 	private void requestVerifyCode() {
-		ApiClient.sendVerifyCode(EditBankCardInformationActivity.this, AppConfig.phone, new Handler() {
+		ApiClient.sendVerifyCode(EditBankCardInformationActivity.this, AppConfig.userPhone, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -340,7 +340,7 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 		order.setId_no(AppConfig.idNo);
 		order.setAcct_name(AppConfig.realName);
 		order.setMoney_order(topUpMoney);
-		order.setCard_no(AppConfig.cardNo);
+		order.setCard_no(AppConfig.bankCardNo);
 		order.setInfo_order(orderNo);// 订单信息
 		order.setUser_id(getSharedPreferences("savelogin", 0).getString("uid", ""));// 商户的用户ID
 		order.setRisk_item(buildRiskItem());// 风控参数设置
@@ -387,7 +387,7 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 						return;
 					}
 					if (MobileSecurePayHelper.detectMobile_sp(EditBankCardInformationActivity.this)) {
-						MobilePayer mobilePay = new MobilePayer();
+						MobileSecurePayer mobilePay = new MobileSecurePayer();
 						/**
 						 * StartActivityForResult 的参数，如需获知最终支付结果，则该处应设置为true return true
 						 * 立即返回无论成功与否，方便刷新等操作； returm false
@@ -434,7 +434,7 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 					@Override
 					public void onClick(View view) {
 						dismiss();
-						startActivity(new Intent(EditBankCardInformationActivity.this, MainActivity.class));
+						startActivity(new Intent(EditBankCardInformationActivity.this, FragmentBottomTabActivity.class));
 						finish();
 					}
 				});

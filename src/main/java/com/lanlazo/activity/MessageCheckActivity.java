@@ -98,16 +98,16 @@ public class MessageCheckActivity extends BaseActivity implements View.OnClickLi
     private void submitBindCard() {
         ProgressUtils.getInstances().showProgress(this);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", AppConfig.userId);
+        params.addBodyParameter("uid", AppConfig.uid);
         params.addBodyParameter("bankId", bankId);
         params.addBodyParameter("bankNum", bankNum);
         params.addBodyParameter("bankAddress", bankAddress);
         params.addBodyParameter("payPwd", payPassword);
         params.addBodyParameter("verifyCode", checkNumInput.getText().toString().trim());
-        params.addBodyParameter("province", "province");
-        params.addBodyParameter("city", "city");
+        params.addBodyParameter("province", province);
+        params.addBodyParameter("city", city);
         params.addBodyParameter("md5str",
-                Md5Algorithm.MD5(AppConfig.secret + AppConfig.userId + bankNum));
+                Md5Algorithm.MD5(AppConfig.pkey + AppConfig.uid + bankNum));
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(AppConfig.cookieStore);
         httpUtils.send(HttpMethod.POST, getString(R.string.net_normal_new) + getString(R.string.ubindcard),
@@ -116,7 +116,7 @@ public class MessageCheckActivity extends BaseActivity implements View.OnClickLi
 
     private void sendCheckCode() {
         ApiClient
-                .sendSmsCode(MessageCheckActivity.this, AppConfig.phone, new SendCodeCallback(MessageCheckActivity.this));
+                .sendVerifyCode(MessageCheckActivity.this, AppConfig.userPhone, new SendCodeCallback(MessageCheckActivity.this));
 
     }
 }

@@ -1,7 +1,11 @@
 package com.lanlazo.constants;
 
+import com.lanlazo.data.BankInfo;
 import com.lanlazo.utils.MyPreferencesCookieStore;
 import com.lanlazo.utils.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 全局的用户会话数据：每个概念只有一个字段，所有页面读写同一个值。
@@ -42,6 +46,8 @@ public class AppConfig {
 	public static String bankBackground = "";
 	/** 首次绑卡前为 ""，绑卡后为服务器给的绑卡凭证 */
 	public static String bindToken = "";
+	/** 可绑定的银行，首次打开绑卡页时从服务器读取 */
+	public static List<BankInfo> bankList = new ArrayList<BankInfo>();
 
 	/** 退出登录：清除内存、本地保存的用户数据和 Cookie */
 	public static void clearUserInfo() {

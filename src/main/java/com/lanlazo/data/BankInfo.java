@@ -5,10 +5,20 @@ package com.lanlazo.data;
  */
 public class BankInfo {
 
+	private final String bankId;
 	private final String bankName;
 
 	public BankInfo(String bankName) {
+		this(null, bankName);
+	}
+
+	public BankInfo(String bankId, String bankName) {
+		this.bankId = bankId;
 		this.bankName = bankName;
+	}
+
+	public String getBankId() {
+		return bankId;
 	}
 
 	public String getBankName() {

@@ -3,14 +3,20 @@ package com.lanlazo.sms;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.constants.AppConfig;
+import com.lanlazo.data.BankInfo;
 import com.lanlazo.pay.utils.Md5Algorithm;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,5 +106,16 @@ public class ApiClient {
 					public void onFailure(HttpException e, String msg) {
 					}
 				});
+	}
+
+	/** 银行列表应答 {"status":1,"banklist":[{"bank_id","bank_name"}]} 中的银行 */
+	public static List<BankInfo> formatBankList(Context context, String response) {
+		List<BankInfo> banks = new ArrayList<BankInfo>();
+		JSONArray list = JSON.parseObject(response).getJSONArray("banklist");
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject bank = list.getJSONObject(i);
+			banks.add(new BankInfo(bank.getString("bank_id"), bank.getString("bank_name")));
+		}
+		return banks;
 	}
 }

@@ -1,0 +1,9 @@
+package com.lanlazo.widget;
+
+/**
+ * 滚轮当前项改变
+ */
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
