@@ -85,7 +85,7 @@ public class BindingMailBoxActivity extends BaseActivity implements OnClickListe
                     JSONObject object = new JSONObject(responseInfo.result);
                     if (object.has("status")) {
                         if (object.getInt("status") == 1) {
-                            AppConfig.userMail = mailbox;
+                            AppConfig.email = mailbox;
                             Intent intent = new Intent(BindingMailBoxActivity.this, BankCardSuccessActivity.class);
                             intent.putExtra("mail", "1");
                             startActivity(intent);

@@ -23,15 +23,20 @@ class CheckCodeTimer extends CountDownTimer {
         this.codeText = codeText;
     }
 
+    /** 计时显示在哪个按钮上 */
+    TextView codeText() {
+        return codeText;
+    }
+
     @Override
     public void onTick(long millisUntilFinished) {
-        codeText.setEnabled(false);
-        codeText.setText(millisUntilFinished / 1000 + "秒后重新获取");
+        codeText().setEnabled(false);
+        codeText().setText(millisUntilFinished / 1000 + "秒后重新获取");
     }
 
     @Override
     public void onFinish() {
-        codeText.setEnabled(true);
-        codeText.setText("获取验证码");
+        codeText().setEnabled(true);
+        codeText().setText("获取验证码");
     }
 }

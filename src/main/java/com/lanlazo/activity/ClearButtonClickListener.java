@@ -1,5 +1,6 @@
 package com.lanlazo.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,7 +11,7 @@ class ClearButtonClickListener implements View.OnClickListener {
 
     private final EditText editText;
 
-    ClearButtonClickListener(ForgetLoginPasswordActivity activity, EditText editText) {
+    ClearButtonClickListener(Activity activity, EditText editText) {
         this.editText = editText;
     }
 

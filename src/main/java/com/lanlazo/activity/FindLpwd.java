@@ -42,7 +42,7 @@ public class FindLpwd extends Activity {
 		btnreturn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent ii = new Intent(FindLpwd.this,Login.class);
+				Intent ii = new Intent(FindLpwd.this,LoginActivity.class);
 				startActivity(ii);
 				finish();
 			}
@@ -137,7 +137,7 @@ public class FindLpwd extends Activity {
 						String err_no = jo.optString("err_no");
 						String user_pass_id = jo.optString("user_pass_id");
 						if ("0".equals(err_no)) {
-							Intent ii = new Intent(FindLpwd.this,SetNewLpwd.class);
+							Intent ii = new Intent(FindLpwd.this,SetNewLpwdActivity.class);
 							ii.putExtra("userpassid", user_pass_id);
 							startActivity(ii);
 							finish();

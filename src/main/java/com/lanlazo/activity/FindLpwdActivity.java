@@ -136,8 +136,8 @@ public class FindLpwdActivity extends BaseActivity {
 						try {
 							JSONObject obj = new JSONObject(str);
 							if (obj.optString("retCode").equals("0000")) {
-								Intent intent = new Intent(FindLpwdActivity.this, NewLpwdActivity.class);
-								intent.putExtra("mobilenub", mobileEdit.getText().toString().trim());
+								Intent intent = new Intent(FindLpwdActivity.this, SetNewLpwdActivity.class);
+								intent.putExtra("userpassid", mobileEdit.getText().toString().trim());
 								startActivity(intent);
 								finish();
 							} else if (obj.optString("retCode").equals("1111")) {

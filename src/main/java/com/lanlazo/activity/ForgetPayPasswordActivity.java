@@ -68,10 +68,10 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initPage() {
-        initTitleBar(this, "忘记支付密码");
+        setTitleBar(this, "忘记支付密码");
         bindListeners();
         if (AppConfig.isLogin) {
-            phoneEdit.setText(AppConfig.phone);
+            phoneEdit.setText(AppConfig.userPhone);
             phoneEdit.setSelection(phoneEdit.length());
         }
     }
@@ -98,11 +98,11 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.iv_visibility_one:
-                newPasswordEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                newPasswordEdit.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
                 break;
             case R.id.iv_visibility_two:
-                passwordSureEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordSureEdit.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordSureEdit.setSelection(passwordSureEdit.getText().length());
                 break;
         }

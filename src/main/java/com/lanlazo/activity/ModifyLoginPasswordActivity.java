@@ -52,7 +52,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        initTitleBar(this, "修改登录密码");
+        setTitleBar(this, "修改登录密码");
         initListeners();
     }
 
@@ -112,7 +112,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements View.On
         params.addBodyParameter("verifyCode", verifyCodeEdit.getText().toString().trim());
         params.addBodyParameter("uphone", AppConfig.userPhone);
         params.addBodyParameter("syoriFlg", "0");
-        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.md5Key + AppConfig.userPhone + verifyCodeEdit.getText().toString().trim()));
+        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.userPhone + verifyCodeEdit.getText().toString().trim()));
         httpUtils.send(HttpMethod.POST, getString(R.string.net_normal_new) + getString(R.string.upwd),
                 params, new ModifyLoginSubmitCallback(this));
     }

@@ -50,7 +50,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        initTitleBar(this, "修改支付密码");
+        setTitleBar(this, "修改支付密码");
         initListeners();
     }
 
@@ -106,7 +106,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
         params.addBodyParameter("verifyCode", verifyCodeEdit.getText().toString().trim());
         params.addBodyParameter("uphone", AppConfig.userPhone);
         params.addBodyParameter("syoriFlg", "2");
-        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.md5Key + AppConfig.userPhone + verifyCodeEdit.getText().toString().trim()));
+        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.userPhone + verifyCodeEdit.getText().toString().trim()));
         httpUtils.send(HttpMethod.POST, getString(R.string.net_normal_new) + getString(R.string.upwd),
                 params, new ModifyPaySubmitCallback(this));
     }

@@ -113,7 +113,7 @@ public class ModifyPayPwd extends Activity {
 				String err_msg = jo.optString("err_msg");
 				if ("0".equals(err_no)) {
 					//改变密码成功界面跳转
-					Intent ii =new Intent(ModifyPayPwd.this,Securitysettings.class);
+					Intent ii =new Intent(ModifyPayPwd.this,SecuritysettingsActivity.class);
 					startActivity(ii);
 					finish();
 				} else 

@@ -51,7 +51,7 @@ public class Realname extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent ii = new Intent(Realname.this, Login.class);
+				Intent ii = new Intent(Realname.this, LoginActivity.class);
 				startActivity(ii);
 				Realname.this.finish();
 			}

@@ -31,7 +31,7 @@ public class RealnameActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname);
-        initTitleBar(this, "实名认证");
+        setTitleBar(this, "实名认证");
         realnameEdit = (EditText) findViewById(R.id.et_realname);
         idCardEdit = (EditText) findViewById(R.id.et_idcard);
         confirmButton = (TextView) findViewById(R.id.confirm);
@@ -45,10 +45,10 @@ public class RealnameActivity extends BaseActivity{
         realnameValue = realnameEdit.getText().toString().trim();
         idCardValue = idCardEdit.getText().toString().trim();
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("uid", AppConfig.userId);
+        requestParams.addBodyParameter("uid", AppConfig.uid);
         requestParams.addBodyParameter("ureal", realnameValue);
         requestParams.addBodyParameter("uidcard", idCardValue);
-        requestParams.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey+AppConfig.userId+idCardValue));
+        requestParams.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey+AppConfig.uid+idCardValue));
         HttpUtils http = new HttpUtils();
         http.configCookieStore(AppConfig.cookieStore);
         http.send(HttpRequest.HttpMethod.POST,getResources().getString(R.string.net_normal_new)+getResources().getString(R.string.ureal),

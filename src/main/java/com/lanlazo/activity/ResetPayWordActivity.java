@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.jallenia.lanlazo.R;
 import com.lanlazo.base.BaseActivity;
+import com.lanlazo.constants.AppConfig;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -63,6 +64,7 @@ public class ResetPayWordActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, UpdatePayPasswordActivity.class);
+        intent.putExtra("phonenumber", AppConfig.userPhone);
         startActivity(intent);
         finish();
     }

@@ -51,7 +51,7 @@ public class SecuritysettingsActivity extends BaseActivity implements View.OnCli
      * 初始化界面
      */
     private void setupViews() {
-        initTitleBar(this, "账户设置");
+        setTitleBar(this, "账户设置");
         if (!TextUtils.isEmpty(AppConfig.realName)) {
             realNameText.setText(AppConfig.realName);
         }
@@ -100,7 +100,7 @@ public class SecuritysettingsActivity extends BaseActivity implements View.OnCli
                         new SetPayPwdDialog(SecuritysettingsActivity.this, this, null, "您还未设置支付密码，立刻设置", null, true,
                                 true).showDialog();
                     } else {
-                        if (TextUtils.isEmpty(AppConfig.bankCard)) {
+                        if (TextUtils.isEmpty(AppConfig.bankCardNo)) {
                             startActivity(new Intent(SecuritysettingsActivity.this, BindNewBankCardActivity.class));
                         } else {
                             startActivity(new Intent(SecuritysettingsActivity.this, ManagebankcardActivity.class));

@@ -40,7 +40,7 @@ public class SetNewPpwd extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent ii = new  Intent(SetNewPpwd.this,FindLpwd.class);
+				Intent ii = new  Intent(SetNewPpwd.this,FindPpwd.class);
 				startActivity(ii);
 				finish();
 			}
@@ -83,7 +83,7 @@ public class SetNewPpwd extends Activity{
 						String err_msg = jo.optString("err_msg");
 						String err_no = jo.optString("err_no");
 						if("0".equals(err_no)){
-							Intent ii = new Intent(SetNewPpwd.this,Securitysettings.class);
+							Intent ii = new Intent(SetNewPpwd.this,SecuritysettingsActivity.class);
 							startActivity(ii);
 							Toast.makeText(getApplicationContext(), err_msg,
 									Toast.LENGTH_SHORT).show();

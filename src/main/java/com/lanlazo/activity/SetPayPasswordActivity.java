@@ -43,7 +43,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      * 初始化界面
      */
     private void initViews() {
-        initTitleBar(this, "设置支付密码");
+        setTitleBar(this, "设置支付密码");
         bindClickListeners();
     }
 
@@ -95,10 +95,10 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         RequestParams params = new RequestParams();
         params.addBodyParameter("payPwd", payPwdEdit.getText().toString().trim());
         params.addBodyParameter("verifyCode", "0000");
-        params.addBodyParameter("uphone", AppConfig.phone);
+        params.addBodyParameter("uphone", AppConfig.userPhone);
         params.addBodyParameter("syoriFlg", "1");
         // md5値
-        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.phone + "0000"));
+        params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.userPhone + "0000"));
 
         http.send(HttpRequest.HttpMethod.POST, getString(R.string.net_normal_new) + getString(R.string.upwd), params, new SetPayPwdCallback(this));
     }

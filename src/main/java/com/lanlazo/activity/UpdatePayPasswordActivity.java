@@ -40,7 +40,7 @@ public class UpdatePayPasswordActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_modifypaypwd);
+        setContentView(R.layout.activity_update_pay_password);
         oldPasswordInput = (EditText) findViewById(R.id.beforepwd);
         newPasswordInput = (EditText) findViewById(R.id.newpwd);
         confirmPasswordInput = (EditText) findViewById(R.id.newpwd2);
