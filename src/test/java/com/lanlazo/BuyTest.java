@@ -61,6 +61,8 @@ public class BuyTest extends AppTestBase {
         JSONObject investment = investments.getJSONObject(investments.size() - 1);
         assertEquals("1", investment.getString("uid"));
         assertEquals("300.00", investment.getString("amount"));
+        JSONArray funds = server.state().list("fundRecords");
+        assertEquals("-300.00", funds.getJSONObject(funds.size() - 1).getString("affect_money"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.LoginActivity;
+import com.lanlazo.activity.MyAssetsActivity;
 import com.lanlazo.utils.ClickCheck;
 import com.lanlazo.utils.SpUtils;
 
@@ -72,5 +73,21 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void accountRowsOpenTheirScreensWithTheServersFigures() {
+        login();
+        SpUtils.setGesturePassword("0125");
+        server.state().find("users", "uid", "1").put("points", 12);
+        FragmentBottomTabActivity main = launch(FragmentBottomTabActivity.class);
+        click(main, R.id.tab_rb_4);
+        await(() -> "12".equals(text(main, R.id.tv_points)));
+        click(main, R.id.tv_sign_in);
+        assertEquals(12, next(main).getIntExtra("jifen", 0));
+        click(main, R.id.tv_assets);
+        Intent assets = next(main);
+        assertEquals(MyAssetsActivity.class.getName(), assets.getComponent().getClassName());
+        assertEquals("1500.00", assets.getStringExtra("frozenAmount")); // the withdrawal under review
     }
 }

@@ -178,11 +178,12 @@ final class AccountRoutes {
         return answer.toJSONString();
     }
 
-    /** The user's profile and bank card. */
+    /** The user's profile, bank card and money frozen by withdrawals under review. */
     static JSONObject account(State state, JSONObject user) {
         JSONObject profile = profile(user);
         JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
         profile.put("bankCardNo", card == null ? "" : card.getString("bank_num"));
+        profile.put("frozen", MoneyRoutes.frozen(state, user.getString("uid")).setScale(2).toPlainString());
         return profile;
     }
 

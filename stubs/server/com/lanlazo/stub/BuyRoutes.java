@@ -89,6 +89,7 @@ final class BuyRoutes {
         investment.put("amount", money(amount));
         investment.put("time", now);
         state.list("investments").add(investment);
+        MoneyRoutes.addFundRecord(state, user, "投资", cash.negate(), "投资" + project.getString("borrow_name"));
         return ok("购买成功").toJSONString();
     }
 

@@ -118,6 +118,18 @@ final class MoneyRoutes {
         return answer.toJSONString();
     }
 
+    /** The money of the uid's withdrawals still under review. */
+    static BigDecimal frozen(State state, String uid) {
+        BigDecimal frozen = BigDecimal.ZERO;
+        for (Object item : state.list("withdrawals")) {
+            JSONObject withdrawal = (JSONObject) item;
+            if (uid.equals(withdrawal.getString("uid")) && "审核中".equals(withdrawal.getString("status"))) {
+                frozen = frozen.add(withdrawal.getBigDecimal("withdraw_money"));
+            }
+        }
+        return frozen;
+    }
+
     /**
      * The old member figures of the uid: investEarn (interest received), money {dsbx (capital
      * and interest still to come), total_1 (all assets)}, mInfo {account_money, frozen_money
@@ -129,13 +141,7 @@ final class MoneyRoutes {
             return AccountRoutes.oldAnswer("1", "用户不存在");
         }
         String uid = user.getString("uid");
-        BigDecimal frozen = BigDecimal.ZERO;
-        for (Object item : state.list("withdrawals")) {
-            JSONObject withdrawal = (JSONObject) item;
-            if (uid.equals(withdrawal.getString("uid")) && "审核中".equals(withdrawal.getString("status"))) {
-                frozen = frozen.add(withdrawal.getBigDecimal("withdraw_money"));
-            }
-        }
+        BigDecimal frozen = frozen(state, uid);
         BigDecimal reward = BigDecimal.ZERO;
         for (String list : new String[] {"redEnvelopes", "vouchers"}) {
             for (Object item : state.list(list)) {
@@ -275,7 +281,7 @@ final class MoneyRoutes {
         user.put("balance", balance);
         JSONObject topUp = record(user, "charge_money", money, balance);
         state.list("topUps").add(topUp);
-        state.list("fundRecords").add(fundRecord(topUp, "充值", money, "账户充值"));
+        addFundRecord(state, user, "充值", money, "账户充值");
         JSONObject answer = JSONObject.parseObject(AccountRoutes.answer("0000", "充值成功"));
         answer.put("balance", money(balance));
         return answer.toJSONString();
@@ -304,8 +310,8 @@ final class MoneyRoutes {
         withdrawal.put("withdraw_fee", money(fee(money)));
         withdrawals.add(withdrawal);
         String number = card.getString("bank_num");
-        state.list("fundRecords").add(fundRecord(withdrawal, "提现", money.negate(),
-                "提现至" + card.getString("bank_name") + "(尾号" + number.substring(number.length() - 4) + ")"));
+        addFundRecord(state, user, "提现", money.negate(),
+                "提现至" + card.getString("bank_name") + "(尾号" + number.substring(number.length() - 4) + ")");
         return AccountRoutes.answer("0000", "提现申请已提交");
     }
 
@@ -335,15 +341,16 @@ final class MoneyRoutes {
         return record;
     }
 
-    private static JSONObject fundRecord(JSONObject record, String type, BigDecimal change, String info) {
+    /** Adds a change of the user's balance (already made) to its fund records, now. */
+    static void addFundRecord(State state, JSONObject user, String type, BigDecimal change, String info) {
         JSONObject fund = new JSONObject(true);
-        fund.put("uid", record.getString("uid"));
+        fund.put("uid", user.getString("uid"));
         fund.put("type", type);
-        fund.put("add_time", record.getString("add_time"));
+        fund.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         fund.put("affect_money", money(change));
-        fund.put("account_money", record.getString("account_money"));
+        fund.put("account_money", money(user.getBigDecimal("balance")));
         fund.put("info", info);
-        return fund;
+        state.list("fundRecords").add(fund);
     }
 
     private static String money(BigDecimal value) {

@@ -349,14 +349,7 @@ final class ProjectRoutes {
         investment.put("amount", money(amount));
         investment.put("time", now);
         state.list("investments").add(investment);
-        JSONObject fund = new JSONObject(true);
-        fund.put("uid", user.getString("uid"));
-        fund.put("type", "投资");
-        fund.put("add_time", now);
-        fund.put("affect_money", money(cash.negate()));
-        fund.put("account_money", money(balance));
-        fund.put("info", "投资" + project.getString("borrow_name"));
-        state.list("fundRecords").add(fund);
+        MoneyRoutes.addFundRecord(state, user, "投资", cash.negate(), "投资" + project.getString("borrow_name"));
         return AccountRoutes.answer("0000", "投资成功");
     }
 }
