@@ -219,7 +219,8 @@ public class LoginoutActivity extends BaseActivity implements View.OnClickListen
                     showPhotoDialog();
                     break;
                 case R.id.account_logout:
-                    maskLayout.setVisibility(View.VISIBLE); logoutButton.setClickable(false);
+                    maskLayout.setVisibility(View.VISIBLE);
+                    logoutButton.setClickable(false);
                     break;
                 case R.id.exit_sure:
                     progressDialog = ProgressDialog.show(this, null, "正在加载...", false, false);
