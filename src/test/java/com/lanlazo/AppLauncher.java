@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallenia.lanlazo.R;
 import com.lanlazo.stub.StubServer;
 
 import org.junit.Test;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * Starts the app: the stand-in server, then the manifest's launcher screen, following each
- * screen it opens. Prints each screen's visible texts and saves a PNG of it to target/screens.
+ * screen it opens (the guide's pages swiped through). Prints each screen's visible texts and saves
+ * a PNG of it to target/screens.
  * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +52,28 @@ public class AppLauncher {
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
             Activity activity = controller.get();
-            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
             View root = activity.getWindow().getDecorView();
+            // the guide's pages are swiped through as a person does, a PNG of each
+            ViewPager pager = activity.findViewById(R.id.viewpager);
+            for (int page = 0; pager != null && page < pager.getAdapter().getCount() - 1; page++) {
+                settle(activity, 5);
+                save(root, new File(dir, n + "-" + screen.getSimpleName() + "-" + page + ".png"));
+                pager.setCurrentItem(page + 1);
+            }
+            settle(activity, 100);
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
             System.out.println("== " + n + " " + screen.getSimpleName() + ": " + String.join(" | ", texts));
             save(root, new File(dir, n + "-" + screen.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the screen run (its server answers come in) until it opens another or time is up. */
+    private static void settle(Activity activity, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,15 +28,20 @@ import com.lanlazo.activity.EditBankCardInformationActivity;
 import com.lanlazo.activity.MessageCheckActivity;
 import com.lanlazo.activity.MyAccountInfoActivity;
 import com.lanlazo.activity.MBanklistActivity;
+import com.lanlazo.activity.Managebankcard;
 import com.lanlazo.activity.ManagebankcardActivity;
+import com.lanlazo.activity.ModifyBankinformation;
 import com.lanlazo.activity.NoBankInfoActivity;
+import com.lanlazo.activity.TopUp;
 import com.lanlazo.activity.TopUpActivity;
 import com.lanlazo.activity.WithdrawCompleteActivity;
+import com.lanlazo.activity.Withdrawdeposit;
 import com.lanlazo.activity.WithdrawdepositActivity;
 import com.lanlazo.constants.AppConfig;
 import com.lanlazo.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Top-up, withdrawal, the account and the bank card screens (new version). */
@@ -336,5 +344,89 @@ public class MoneyTest extends AppTestBase {
         assertEquals("充值金额: 300元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         assertEquals("10300.00", balance());
         assertEquals("6225880187654321", server.state().find("bankCards", "uid", "1").getString("bank_num"));
+    }
+
+    /** The alert an old screen shows once it has the server's answer (not its loading dialog). */
+    private AlertDialog alert() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void oldTopUpShowsTheCardAndOrdersButThePayerLeavesItUnpaid() {
+        login();
+        TopUp screen = launch(TopUp.class);
+        await(() -> "招商银行".equals(text(screen, R.id.bankname)));
+        assertEquals("6225********5678", text(screen, R.id.banknum));
+        assertEquals("张三", text(screen, R.id.username));
+        type(screen, R.id.topup_money, "500");
+        click(screen, R.id.topup);
+        assertEquals("未完成支付", shadowOf(alert()).getMessage().toString());
+        assertEquals("unpaid", last("payOrders").getString("status"));
+        assertEquals("500.00", last("payOrders").getString("money"));
+        assertEquals("10000.00", balance());
+    }
+
+    @Test
+    public void oldWithdrawRefusesAWrongPayPasswordAndTakesTheMoneyToTheCard() {
+        login();
+        app.getSharedPreferences("savelogin", 0).edit().putString("user_pass2", "paypwd").commit(); // as Paypwd leaves it
+        Withdrawdeposit screen = launch(Withdrawdeposit.class);
+        await(() -> "10000.00".equals(text(screen, R.id.account_money)));
+        assertEquals("招商银行", text(screen, R.id.bankname));
+        type(screen, R.id.amount, "800");
+        type(screen, R.id.paypwd, "111111");
+        click(screen, R.id.btnnext);
+        await(() -> "支付密码错误".equals(toast()));
+        type(screen, R.id.paypwd, "123456");
+        click(screen, R.id.btn);
+        await(() -> "成功".equals(toast()));
+        type(screen, R.id.verify, server.state().smsCodes.get(PHONE));
+        click(screen, R.id.btnnext);
+        await(() -> "提现成功".equals(toast()));
+        assertEquals("9200.00", balance());
+        assertEquals("800.00", last("withdrawals").getString("withdraw_money"));
+    }
+
+    @Test
+    public void oldCardScreensShowTheCardAndChangeIt() {
+        login();
+        Managebankcard manage = launch(Managebankcard.class);
+        await(() -> "招商银行".equals(text(manage, R.id.bankname)));
+        assertEquals("6225********5678", text(manage, R.id.banknum));
+        click(manage, R.id.btnnext);
+        assertEquals("com.lanlazo.activity.ModifyBankinformation", nextScreen(manage));
+        ModifyBankinformation form = launch(ModifyBankinformation.class, // with the bank the bank list sends back
+                new Intent(app, ModifyBankinformation.class).putExtra("bankname", "中国银行"));
+        await(() -> "张三".equals(text(form, R.id.realname)));
+        type(form, R.id.current_banknum, "6217000012345678901");
+        type(form, R.id.bankaddress, "福田支行");
+        click(form, R.id.popwin);
+        PopupWindow cities = shadowOf(app).getLatestPopupWindow();
+        ((WheelView) cities.getContentView().findViewById(R.id.country)).setCurrentItem(6);
+        cities.getContentView().findViewById(R.id.button_ok).performClick();
+        click(form, R.id.confirm);
+        await(() -> "添加成功".equals(toast()));
+        assertEquals("com.lanlazo.activity.Managebankcard", nextScreen(form));
+        JSONObject card = server.state().find("bankCards", "uid", "1");
+        assertEquals("中国银行 6217000012345678901 广东 深圳市", card.getString("bank_name") + " "
+                + card.getString("bank_num") + " " + card.getString("province") + " " + card.getString("bank_city"));
+    }
+
+    @Test
+    public void oldScreensWithoutACardOfferToAddOne() {
+        login();
+        server.state().list("bankCards").clear();
+        Managebankcard manage = launch(Managebankcard.class);
+        await(() -> visible(manage.findViewById(R.id.addbankcard)));
+        click(manage, R.id.addbankcard);
+        assertEquals("com.lanlazo.activity.BankinformationActivity", nextScreen(manage));
+        TopUp topUp = launch(TopUp.class);
+        AlertDialog prompt = alert();
+        assertEquals("您还未添加银行卡，立刻添加", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("com.lanlazo.activity.Managebankcard", nextScreen(topUp));
     }
 }

@@ -1,9 +1,12 @@
 /*
- * Stand-in server routes: buying a project (with a voucher) and the pay password (old screens).
+ * Stand-in server routes: buying a project (with a voucher), the account and card the old screens
+ * read, and the pay password (old screens).
  */
 package com.lanlazo.stub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 
@@ -16,7 +19,10 @@ final class BuyRoutes {
         server.route("/iapi/Findpass/setpaypwd", BuyRoutes::setPayPassword);
     }
 
-    /** The user's account: {"err_no":"0","info":{"account_money":"10000.00"}}. */
+    /**
+     * The user's account and card: {"err_no":"0","info":{"account_money":"10000.00", real_name,
+     * idcard, bank_name (null when there is no card), bank_num, bank_city, bank_address}}.
+     */
     static String payment(StubServer.Request r, State state) {
         JSONObject user = state.find("users", "uid", r.param("uid"));
         if (user == null) {
@@ -24,9 +30,16 @@ final class BuyRoutes {
         }
         JSONObject info = new JSONObject();
         info.put("account_money", money(user.getBigDecimal("balance")));
+        info.put("real_name", user.getString("realName"));
+        info.put("idcard", user.getString("idCard"));
+        JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
+        info.put("bank_name", card == null ? null : card.getString("bank_name"));
+        for (String field : new String[] {"bank_num", "bank_city", "bank_address"}) {
+            info.put(field, card == null || card.getString(field) == null ? "" : card.getString(field));
+        }
         JSONObject answer = ok("");
         answer.put("info", info);
-        return answer.toJSONString();
+        return JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue);
     }
 
     /**

@@ -4,7 +4,8 @@
  * and the SMS code, moves the user's balance and writes its record into the lists the record
  * screens read (topUps, withdrawals, fundRecords of records.json). A user has one card, a row of
  * bankCards (records.json) with the fields a bind sends added: binding stores it, binding again
- * or changing it replaces it. Data: money.json (banks and their icons).
+ * or changing it replaces it. The old top-up only orders (payOrders): the payment app pays.
+ * Data: money.json (banks and their icons).
  */
 package com.lanlazo.stub;
 
@@ -38,6 +39,8 @@ final class MoneyRoutes {
         server.route("/iapi/member/payment_info", MoneyRoutes::paymentInfo);
         server.route("/iapi/member/members", MoneyRoutes::members);
         server.route("/iapi/member/add_bank", MoneyRoutes::addBank);
+        server.route("/iapi/LianLian/pay", MoneyRoutes::payOrder);
+        server.route("/iapi/member/withdraw", MoneyRoutes::oldWithdraw);
         server.route("/app/ubindcard", (request, state) -> {
             JSONObject user = AccountRoutes.user(request, state);
             String refused = user == null ? "登录已过期，请重新登录" : cardRefusal(request, state, user, false);
@@ -189,7 +192,8 @@ final class MoneyRoutes {
 
     /**
      * The old and hybrid card form: stores the card of the uid (the real-name holder) as typed
-     * twice; answers status/msg/name and err_no/err_msg, as each of its screens reads.
+     * twice; answers status/msg/name and err_no/err_msg (and the card as result), as each of its
+     * screens reads.
      */
     private static String addBank(StubServer.Request request, State state) {
         JSONObject user = state.find("users", "uid", request.param("uid"));
@@ -206,6 +210,7 @@ final class MoneyRoutes {
             keepCard(state, user, request.param("bank_name"), number, request.param("bank_address"),
                     request.param("province"), request.param("bank_city"));
             answer.put("name", user.getString("realName"));
+            answer.put("result", state.find("bankCards", "uid", user.getString("uid")));
         }
         return answer.toJSONString();
     }
@@ -256,12 +261,7 @@ final class MoneyRoutes {
             if (!Sign.valid(request, request.param("uid"), request.param("money"))) {
                 return AccountRoutes.answer("1111", "签名错误");
             }
-            BigDecimal money;
-            try {
-                money = new BigDecimal(request.param("money"));
-            } catch (NumberFormatException e) {
-                money = BigDecimal.ZERO;
-            }
+            BigDecimal money = amount(request.param("money"));
             if (money.signum() <= 0) {
                 return AccountRoutes.answer("1002", "请输入正确的金额");
             }
@@ -273,6 +273,50 @@ final class MoneyRoutes {
             }
             return move.answer(state, user, money);
         };
+    }
+
+    /**
+     * The old top-up: an order of the uid's money for the payment app ({"err_no":"0","id"}),
+     * kept unpaid in payOrders; the balance moves only when the payment platform reports it paid.
+     */
+    private static String payOrder(StubServer.Request request, State state) {
+        JSONObject user = state.find("users", "uid", request.param("uid"));
+        BigDecimal money = amount(request.param("money"));
+        if (user == null || money.signum() <= 0) {
+            return AccountRoutes.oldAnswer("1", user == null ? "请先登录" : "请输入正确的金额");
+        }
+        JSONArray orders = state.list("payOrders");
+        JSONObject order = record(user, "money", money, user.getBigDecimal("balance"));
+        order.put("id", String.valueOf(orders.size() + 1));
+        order.put("status", "unpaid");
+        orders.add(order);
+        JSONObject answer = JSONObject.parseObject(AccountRoutes.oldAnswer("0", ""));
+        answer.put("id", order.getString("id"));
+        return answer.toJSONString();
+    }
+
+    /** The old withdrawal: uid, amount, pay password user_pass2 and code verify; err_no/err_msg. */
+    private static String oldWithdraw(StubServer.Request request, State state) {
+        JSONObject user = state.find("users", "uid", request.param("uid"));
+        BigDecimal money = amount(request.param("amount"));
+        String refused = user == null ? "请先登录"
+                : money.signum() <= 0 ? "请输入正确的金额"
+                : !request.param("user_pass2").equals(user.getString("payPassword")) ? "支付密码错误"
+                : !AccountRoutes.checkCode(state, user.getString("phone"), request.param("verify")) ? "验证码错误" : null;
+        if (refused != null) {
+            return AccountRoutes.oldAnswer("1", refused);
+        }
+        JSONObject answer = JSONObject.parseObject(withdraw(state, user, money));
+        String retCode = answer.getString("retCode");
+        return AccountRoutes.oldAnswer("0000".equals(retCode) ? "0" : retCode, answer.getString("retMessage"));
+    }
+
+    private static BigDecimal amount(String money) {
+        try {
+            return new BigDecimal(money);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     /** Adds money to the balance: {"retCode":"0000","retMessage","balance"}. */

@@ -9,9 +9,6 @@ import android.widget.AdapterView;
  */
 class BankItemClickListener implements AdapterView.OnItemClickListener {
 
-    /** 旧版修改银行卡信息页，以类名打开（它随旧版实名认证页一起进入构建） */
-    static final String MODIFY_BANK_INFORMATION = "com.lanlazo.activity.ModifyBankinformation";
-
     private final MBanklistActivity activity;
 
     BankItemClickListener(MBanklistActivity activity) {
@@ -20,7 +17,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent().setClassName(activity, MODIFY_BANK_INFORMATION);
+        Intent intent = new Intent(activity, ModifyBankinformation.class);
         activity.startActivity(intent.putExtra("bankname", activity.bankNames[position]));
         activity.finish();
     }

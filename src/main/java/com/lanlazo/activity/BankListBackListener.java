@@ -16,7 +16,7 @@ class BankListBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent().setClassName(activity, BankItemClickListener.MODIFY_BANK_INFORMATION));
+        activity.startActivity(new Intent(activity, ModifyBankinformation.class));
         activity.finish();
     }
 }

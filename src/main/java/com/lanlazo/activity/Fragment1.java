@@ -83,7 +83,7 @@ public class Fragment1 extends Fragment{
 			@Override
 			public void onClick(View arg0) {
 				
-				Intent in = new Intent(getActivity(),Login.class);
+				Intent in = new Intent(getActivity(),LoginActivity.class);
 				startActivity(in);
 				getActivity().finish();
 				

@@ -138,7 +138,7 @@ public class FragmentBottomTab extends FragmentActivity
                         if ("".equals(id))
                         {
                             Intent i = new Intent(FragmentBottomTab.this,
-                                Login.class);
+                                LoginActivity.class);
                             startActivity(i);
                             finish();
                         }
@@ -299,7 +299,7 @@ public class FragmentBottomTab extends FragmentActivity
                 {
                     Intent in =
                         new Intent(getApplicationContext(),
-                            Securitysettings.class);
+                            SecuritysettingsActivity.class);
                     startActivity(in);
                     drawerLayout.closeDrawer(leftLayout);
                 }

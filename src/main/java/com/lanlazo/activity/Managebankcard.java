@@ -74,7 +74,7 @@ public class Managebankcard extends Activity {
 					Intent i =new Intent(Managebankcard.this,Realname.class);
 					startActivity(i);
 				}else{
-					Intent i =new Intent(Managebankcard.this,Bankinformation.class);
+					Intent i =new Intent(Managebankcard.this,BankinformationActivity.class);
 					startActivity(i);
 				}
 			}

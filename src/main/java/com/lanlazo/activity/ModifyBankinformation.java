@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallenia.lanlazo.R;
-import com.lanlazo.bean.AddressData;
+import com.lanlazo.data.CityData;
 import com.lanlazo.widget.OnWheelChangedListener;
 import com.lanlazo.widget.OnWheelScrollListener;
 import com.lanlazo.widget.WheelView;
@@ -97,7 +97,7 @@ public class ModifyBankinformation extends Activity {
 		bankname.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(ModifyBankinformation.this, MBanklist.class);  
+				Intent intent=new Intent(ModifyBankinformation.this, MBanklistActivity.class);  
 				startActivity(intent);
 				finish();
 			}
@@ -175,8 +175,8 @@ protected void getNet() {
 		params.addBodyParameter("bank_address",bankaddress.getText().toString().trim());
 		params.addBodyParameter("bank_num", current_banknum.getText().toString().trim());
 		params.addBodyParameter("bank_num2", current_banknum.getText().toString().trim());
-		params.addBodyParameter("bank_city", AddressData. CITIES[country.getCurrentItem()][city.getCurrentItem()]);
-		params.addBodyParameter("province", AddressData. PROVINCES[country.getCurrentItem()]);
+		params.addBodyParameter("bank_city", CityData. CITIES[country.getCurrentItem()][city.getCurrentItem()]);
+		params.addBodyParameter("province", CityData. PROVINCES[country.getCurrentItem()]);
 		
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, 
@@ -303,8 +303,8 @@ protected void getNet() {
 		country = (WheelView) popup_window.findViewById(R.id.country);
 		country.setVisibleItems(3);
 		country.setViewAdapter(new CountryAdapter(this));
-		final String cities[][] = AddressData.CITIES;
-		final String ccities[][][] = AddressData.COUNTIES;
+		final String cities[][] = CityData.CITIES;
+		final String ccities[][][] = CityData.COUNTIES;
 		city = (WheelView) popup_window.findViewById(R.id.city);
 		city.setVisibleItems(0);
 		country.addChangingListener(new OnWheelChangedListener() {
@@ -325,7 +325,7 @@ protected void getNet() {
 				scrolling = false;
 				updateCities(city, cities, country.getCurrentItem());
 
-				tv.setText(AddressData.PROVINCES[country.getCurrentItem()]);
+				tv.setText(CityData.PROVINCES[country.getCurrentItem()]);
 			}
 		});
         final WheelView ccity = (WheelView) popup_window.findViewById(R.id.ccity);
@@ -348,7 +348,7 @@ protected void getNet() {
 				scrolling = false;
 				updatecCities(ccity, ccities, country.getCurrentItem(),city.getCurrentItem());
 
-				tv.setText(AddressData.PROVINCES[country.getCurrentItem()] + "-"
+				tv.setText(CityData.PROVINCES[country.getCurrentItem()] + "-"
 						+ cities[country.getCurrentItem()][city.getCurrentItem()]);
 
 			}
@@ -360,7 +360,7 @@ protected void getNet() {
 
 			public void onScrollingFinished(WheelView wheel) {
 				scrolling = false;
-				tv.setText(AddressData.PROVINCES[country.getCurrentItem()] + "-"
+				tv.setText(CityData.PROVINCES[country.getCurrentItem()] + "-"
 						+ cities[country.getCurrentItem()][city.getCurrentItem()]
 
 						+ "-"
@@ -374,7 +374,7 @@ protected void getNet() {
         button_ok.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				pop.setText(AddressData.PROVINCES[country.getCurrentItem()] + "-"
+				pop.setText(CityData.PROVINCES[country.getCurrentItem()] + "-"
                         + cities[country.getCurrentItem()][city.getCurrentItem()]
                         + "-"
                         + ccities[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()]);  
@@ -410,7 +410,7 @@ protected void getNet() {
 	}
 	private class CountryAdapter extends AbstractWheelTextAdapter {
 		// Countries names
-		private String countries[] = AddressData.PROVINCES;
+		private String countries[] = CityData.PROVINCES;
 
 		/**
 		 * Constructor

@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.jallenia.lanlazo.R;
-import com.lanlazo.locus.LoginActivity;
+import com.lanlazo.locus.GestureLoginActivity;
 
 /**
  * 闪屏动画
@@ -58,7 +58,7 @@ public class OpenAnim extends Activity{
 				}else{
 					//页面跳转
 					Intent itn = new Intent(OpenAnim.this,
-							LoginActivity.class);
+							GestureLoginActivity.class);
 					startActivity(itn);
 					finish();
 				}

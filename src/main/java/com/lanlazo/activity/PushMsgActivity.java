@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * 推送消息
  */
 @ContentView(R.layout.activity_push_msg)
-public class PushMsgActivity extends android.support.v7.app.p {
+public class PushMsgActivity extends android.support.v7.app.AppCompatActivity {
     @ViewInject(R.id.tv_title)
     private TextView titleText;
     @ViewInject(R.id.tv_content)

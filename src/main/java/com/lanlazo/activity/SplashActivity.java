@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
      * 跳转开场动画
      */
     final void goToOpenAnim() {
-        startActivity(new Intent(SplashActivity.this, OpenAnimActivity.class));
+        startActivity(new Intent(SplashActivity.this, OpenAnim.class));
         finish();
     }
 

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.lanlazo.activity.MainActivity;
+import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.PushMsgActivity;
 import com.lanlazo.constants.AppConfig;
 import com.lanlazo.sms.ApiClient;
@@ -93,7 +93,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     packageInfoList.add(packageInfo);
                 }
             }
-            Intent launchIntent = new Intent(context, MainActivity.class);
+            Intent launchIntent = new Intent(context, FragmentBottomTabActivity.class);
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launchIntent.setAction(Intent.ACTION_MAIN);
             // NEW_TASK with RESET_TASK_IF_NEEDED makes this behave like the launcher icon. An

@@ -1,12 +1,11 @@
 package com.lanlazo.widget;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lanlazo.widget.adapter.ViewPagerAdapter;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -53,28 +52,7 @@ public class AutoPlayViewPager extends ViewPager {
 			bitmapUtils.display(image, list.get(i));
 			pages.add(image);
 		}
-		setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		setAdapter(new ViewPagerAdapter(pages, getContext()));
 	}
 
 	public void setImageOnClickListener(OnImageClickListener clickListener) {

@@ -1,5 +1,8 @@
 package com.lanlazo.pay.utils;
 
+import android.app.AlertDialog;
+import android.content.Context;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +26,17 @@ public class BaseHelper {
 			}
 		}
 		return content.toString();
+	}
+
+	/** 签约（绑卡）订单的待签名参数串：签约订单只填签约的参数，排法同 sortParam */
+	public static String sortParamForSignCard(PayOrder order) {
+		return sortParam(order);
+	}
+
+	/** 支付结果提示框 */
+	public static void showDialog(Context context, String title, String message, int icon) {
+		new AlertDialog.Builder(context).setIcon(icon).setTitle(title).setMessage(message)
+				.setPositiveButton("确认", null).create().show();
 	}
 
 	/** 交给支付控件的订单 JSON */
