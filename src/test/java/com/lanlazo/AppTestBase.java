@@ -34,6 +34,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        settle(); // no late request of an earlier test reaches this test's state
         server.reset();
         app = RuntimeEnvironment.getApplication();
         AppConfig.clearUserInfo(); // statics outlive a test
@@ -86,6 +87,21 @@ public abstract class AppTestBase {
             }
         }
         idle();
+    }
+
+    /** Lets every request the app has sent be answered and its answer handled. */
+    protected void settle() {
+        try {
+            java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            BooleanSupplier quiet = () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+            do {
+                await(quiet); // handling an answer may send the next request
+            } while (!quiet.getAsBoolean());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void click(Activity activity, int id) {

@@ -43,6 +43,7 @@ public class ProjectTest extends AppTestBase {
         ProjectdetailsActivity screen = launch(ProjectdetailsActivity.class,
                 new Intent(app, ProjectdetailsActivity.class).putExtra("id", id).putExtra("status", status));
         await(() -> !text(screen, R.id.tv_title).isEmpty());
+        settle(); // onCreate and onResume both ask for the detail
         return screen;
     }
 
