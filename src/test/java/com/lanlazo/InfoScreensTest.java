@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallenia.lanlazo.R;
+import com.lanlazo.activity.MyMessage;
 import com.lanlazo.activity.AboutActivity;
 import com.lanlazo.activity.ContactUsActivity;
 import com.lanlazo.activity.FeedbackActivity;
@@ -144,5 +145,12 @@ public class InfoScreensTest extends AppTestBase {
         assertEquals(InviteFriendsActivity.class.getName(), next(main).getComponent().getClassName());
         click(main, R.id.tv_more);
         assertEquals(MoreInfoActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void oldMessagePageGoesBack() {
+        MyMessage page = launch(MyMessage.class);
+        click(page, R.id.backk);
+        assertTrue(page.isFinishing());
     }
 }
