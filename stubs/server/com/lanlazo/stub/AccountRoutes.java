@@ -183,7 +183,7 @@ final class AccountRoutes {
         JSONObject profile = profile(user);
         JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
         profile.put("bankCardNo", card == null ? "" : card.getString("bank_num"));
-        profile.put("frozen", MoneyRoutes.frozen(state, user.getString("uid")).setScale(2).toPlainString());
+        profile.put("frozen", MoneyRoutes.money(MoneyRoutes.frozen(state, user.getString("uid"))));
         return profile;
     }
 

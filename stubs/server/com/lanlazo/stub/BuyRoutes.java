@@ -29,7 +29,7 @@ final class BuyRoutes {
             return error("请先登录");
         }
         JSONObject info = new JSONObject();
-        info.put("account_money", money(user.getBigDecimal("balance")));
+        info.put("account_money", MoneyRoutes.money(user.getBigDecimal("balance")));
         info.put("real_name", user.getString("realName"));
         info.put("idcard", user.getString("idCard"));
         JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
@@ -71,8 +71,7 @@ final class BuyRoutes {
         if (!r.param("vouchers").isEmpty()) {
             voucher = state.find("vouchers", "id", r.param("vouchers"));
             if (voucher == null || !user.getString("uid").equals(voucher.getString("uid"))
-                    || voucher.getBooleanValue("used")
-                    || voucher.getLongValue("end_time") < System.currentTimeMillis() / 1000) {
+                    || !ProjectRoutes.usable(voucher)) {
                 return error("代金券不可用");
             }
             amount = amount.add(voucher.getBigDecimal("money"));
@@ -99,7 +98,7 @@ final class BuyRoutes {
         JSONObject investment = new JSONObject();
         investment.put("uid", user.getString("uid"));
         investment.put("borrow_id", project.getString("id"));
-        investment.put("amount", money(amount));
+        investment.put("amount", MoneyRoutes.money(amount));
         investment.put("time", now);
         state.list("investments").add(investment);
         MoneyRoutes.addFundRecord(state, user, "投资", cash.negate(), "投资" + project.getString("borrow_name"));
@@ -127,9 +126,6 @@ final class BuyRoutes {
         return answer.toJSONString();
     }
 
-    private static String money(BigDecimal value) {
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
 
     private static JSONObject ok(String message) {
         JSONObject answer = new JSONObject();

@@ -397,7 +397,8 @@ final class MoneyRoutes {
         state.list("fundRecords").add(fund);
     }
 
-    private static String money(BigDecimal value) {
+    /** An amount as the app shows it: two decimals. */
+    static String money(BigDecimal value) {
         return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }

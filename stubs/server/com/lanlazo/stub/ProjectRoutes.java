@@ -111,9 +111,6 @@ final class ProjectRoutes {
         return project.getIntValue("remain_number") > 0 ? "1" : "3";
     }
 
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 
     /** A phone shown as 138****0001; an investor the server has no user of by uid. */
     private static String investor(State state, String uid) {
@@ -143,7 +140,7 @@ final class ProjectRoutes {
         row.put("borrow_status", status(project));
         row.put("duration_type", "month");
         row.put("repayment_type", project.getString("borrow_type"));
-        row.put("transfer_out", money(sold(project)));
+        row.put("transfer_out", MoneyRoutes.money(sold(project)));
         row.put("transfer_total", project.getString("borrow_money"));
         row.put("progress", String.valueOf(progress(project)));
         row.put("start_time", info.getString("start_time"));
@@ -193,7 +190,7 @@ final class ProjectRoutes {
     }
 
     /** A voucher or red envelope not used and not expired. */
-    private static boolean usable(JSONObject perk) {
+    static boolean usable(JSONObject perk) {
         return !perk.getBooleanValue("used") && perk.getLongValue("end_time") >= System.currentTimeMillis() / 1000;
     }
 
@@ -219,14 +216,14 @@ final class ProjectRoutes {
         data.put("termType", "月");
         data.put("process", String.valueOf(progress(project)));
         data.put("totalAmount", project.getString("borrow_money"));
-        data.put("laveAmount", money(remaining(project)));
+        data.put("laveAmount", MoneyRoutes.money(remaining(project)));
         data.put("minAmount", project.getString("per_money"));
         data.put("repayDate", DateTimeFormatter.ofPattern("yyyy-MM-dd").format(Instant.ofEpochSecond(
                 info.getLongValue("start_time")).atZone(ZONE).plusMonths(project.getIntValue("borrow_duration"))));
         data.put("borrowInfo", info.getString("borrow_info"));
         data.put("investsNum", String.valueOf(investments(state, project.getString("id")).size()));
         data.put("isLogin", user == null ? "0" : "1");
-        data.put("accountAmount", user == null ? "0.00" : money(user.getBigDecimal("balance")));
+        data.put("accountAmount", user == null ? "0.00" : MoneyRoutes.money(user.getBigDecimal("balance")));
         data.put("isRealName", user == null || user.getString("realName").isEmpty() ? "0" : "1");
         data.put("isPayPwd", user == null || user.getString("payPassword").isEmpty() ? "0" : "1");
         data.put("isBindCard", user == null || state.find("bankCards", "uid", user.getString("uid")) == null ? "0" : "1");
@@ -283,7 +280,7 @@ final class ProjectRoutes {
         JSONObject rule = info(state, project).getJSONObject("packetRule");
         JSONObject data = new JSONObject(true);
         data.put("amount", amount);
-        data.put("interest", money(new BigDecimal(amount).multiply(project.getBigDecimal("borrow_interest_rate"))
+        data.put("interest", MoneyRoutes.money(new BigDecimal(amount).multiply(project.getBigDecimal("borrow_interest_rate"))
                 .multiply(project.getBigDecimal("borrow_duration")).divide(BigDecimal.valueOf(1200), 2, RoundingMode.HALF_UP)));
         data.put("formula", rule.getString("formula"));
         data.put("pointRate", rule.getString("pointRate"));
@@ -346,7 +343,7 @@ final class ProjectRoutes {
         JSONObject investment = new JSONObject(true);
         investment.put("uid", user.getString("uid"));
         investment.put("borrow_id", project.getString("id"));
-        investment.put("amount", money(amount));
+        investment.put("amount", MoneyRoutes.money(amount));
         investment.put("time", now);
         state.list("investments").add(investment);
         MoneyRoutes.addFundRecord(state, user, "投资", cash.negate(), "投资" + project.getString("borrow_name"));
