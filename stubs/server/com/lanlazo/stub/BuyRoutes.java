@@ -126,7 +126,6 @@ final class BuyRoutes {
         return answer.toJSONString();
     }
 
-
     private static JSONObject ok(String message) {
         JSONObject answer = new JSONObject();
         answer.put("err_no", "0");

@@ -111,7 +111,6 @@ final class ProjectRoutes {
         return project.getIntValue("remain_number") > 0 ? "1" : "3";
     }
 
-
     /** A phone shown as 138****0001; an investor the server has no user of by uid. */
     private static String investor(State state, String uid) {
         JSONObject user = state.find("users", "uid", uid);
