@@ -43,10 +43,17 @@ public class AppLauncher {
         StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
+        // the first start, then a later one (the guide has been seen)
+        for (int start = 1; start <= 2; start++) {
+            run(start, dir);
+        }
+    }
+
+    private static void run(int start, File dir) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int n = 1; intent != null && n <= 10; n++) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -57,14 +64,14 @@ public class AppLauncher {
             ViewPager pager = activity.findViewById(R.id.viewpager);
             for (int page = 0; pager != null && page < pager.getAdapter().getCount() - 1; page++) {
                 settle(activity, 5);
-                save(root, new File(dir, n + "-" + screen.getSimpleName() + "-" + page + ".png"));
+                save(root, new File(dir, start + "-" + n + "-" + screen.getSimpleName() + "-" + page + ".png"));
                 pager.setCurrentItem(page + 1);
             }
             settle(activity, 100);
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
-            System.out.println("== " + n + " " + screen.getSimpleName() + ": " + String.join(" | ", texts));
-            save(root, new File(dir, n + "-" + screen.getSimpleName() + ".png"));
+            System.out.println("== start " + start + ", " + n + " " + screen.getSimpleName() + ": " + String.join(" | ", texts));
+            save(root, new File(dir, start + "-" + n + "-" + screen.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }

@@ -1,5 +1,6 @@
 package com.lanlazo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.MyMessage;
 import com.lanlazo.activity.AboutActivity;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The information screens: about, contact, help, password-reset notice, the more page, activities, the finder tab. */
+/** The information screens: about, contact, help, password-reset notice, the more page, activities, the finder tab, the file upload. */
 public class InfoScreensTest extends AppTestBase {
 
     @Test
@@ -152,5 +154,17 @@ public class InfoScreensTest extends AppTestBase {
         MyMessage page = launch(MyMessage.class);
         click(page, R.id.backk);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void uploadedFileAndItsMessageReachTheUploadServer() throws Exception {
+        File file = new File(app.getCacheDir(), "upload.bin");
+        byte[] bytes = {0, 1, (byte) 0xff, 'a', '\r', '\n', '-', '-'};
+        Files.write(file.toPath(), bytes);
+        FileUtils.uploadFile(app, file.getPath());
+        await(() -> "onSuccess".equals(toast()));
+        JSONObject upload = server.state().list("uploads").getJSONObject(0);
+        assertEquals("infoTest", upload.getString("msg"));
+        assertArrayEquals(bytes, upload.getBytes("file"));
     }
 }

@@ -21,6 +21,7 @@ import com.lanlazo.activity.ForgetLoginPasswordActivity;
 import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.LoginActivity;
 import com.lanlazo.activity.LoginoutActivity;
+import com.lanlazo.activity.OpenAnim;
 import com.lanlazo.activity.RegisterActivity;
 import com.lanlazo.activity.WebViewActivity;
 import com.lanlazo.constants.AppConfig;
@@ -57,8 +58,8 @@ public class SessionTest extends AppTestBase {
         idle();
     }
 
-    private LoginActivity logInThroughTheScreen() {
-        LoginActivity screen = launch(LoginActivity.class);
+    private LoginActivity logInThroughTheScreen(Intent intent) {
+        LoginActivity screen = launch(LoginActivity.class, intent);
         type(screen, R.id.et_phone_number, "13800000001");
         type(screen, R.id.et_password, "abc123456");
         click(screen, R.id.tv_login);
@@ -107,18 +108,20 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void loginKeepsTheSessionAcrossARestart() {
-        LoginActivity screen = logInThroughTheScreen();
+        LoginActivity screen = logInThroughTheScreen(new Intent(app, LoginActivity.class));
         assertEquals(4, shadowOf(screen).getResultCode());
         assertEquals("张三", AppConfig.realName);
         AppConfig.isLogin = false; // the app process ends: memory is gone, prefs and cookies stay
         AppConfig.uid = "";
         AppConfig.userPhone = "";
+        AppConfig.realName = "";
         ((FtdApplication) app).onCreate();
         assertTrue(AppConfig.isLogin);
         FragmentBottomTabActivity main = launch(FragmentBottomTabActivity.class);
         click(main, R.id.tab_rb_4);
         await(() -> "10000.00".equals(text(main, R.id.tv_balance)));
         assertEquals("138****0001", text(main, R.id.tv_phone));
+        assertEquals("张三", AppConfig.realName); // the account's profile is kept again
     }
 
     @Test
@@ -137,10 +140,12 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void gestureUnlocksTheSavedSessionAndAWrongOneIsRefused() {
+    public void laterStartAsksForThePatternAndTheRightOneOpensTheMainScreen() {
         login();
         SpUtils.setGesturePassword("0125");
-        GestureLoginActivity screen = launch(GestureLoginActivity.class);
+        OpenAnim anim = launch(OpenAnim.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        GestureLoginActivity screen = launch(GestureLoginActivity.class, next(anim));
         assertEquals("138****0001", text(screen, R.id.tv_phone_number));
         draw(screen, 6, 7, 8);
         assertEquals("错误次数1次,您还可以输入4次", text(screen, R.id.tv_pwd));
@@ -151,7 +156,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void forgottenGestureLogsOut() {
+    public void forgottenGestureLogsOutAndTheLogInEndsOnTheMainScreen() {
         login();
         SpUtils.setGesturePassword("0125");
         GestureLoginActivity screen = launch(GestureLoginActivity.class);
@@ -162,6 +167,9 @@ public class SessionTest extends AppTestBase {
         assertFalse(AppConfig.isLogin);
         assertEquals("", prefs("uid"));
         assertEquals("", SpUtils.getGesturePassword());
+        LoginActivity login = logInThroughTheScreen(next);
+        assertEquals(FragmentBottomTabActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(AppConfig.isLogin);
     }
 
     @Test

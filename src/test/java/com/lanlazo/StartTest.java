@@ -21,6 +21,7 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.FragmentBottomTab;
 import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.GuideActivity;
+import com.lanlazo.activity.OpenAnim;
 import com.lanlazo.activity.PushMsgActivity;
 import com.lanlazo.activity.SplashActivity;
 import com.lanlazo.push.MyPushMessageReceiver;
@@ -49,8 +50,8 @@ public class StartTest extends AppTestBase {
         assertEquals(FragmentBottomTabActivity.class.getName(), next(guide).getComponent().getClassName());
         assertNull(next(guide));
         assertFalse(app.getSharedPreferences("first_pref", 0).getBoolean("isFirstIn", true));
-        // a later start goes where the splash's code says: to the guide again
-        assertEquals(GuideActivity.class.getName(), nextScreen(launch(SplashActivity.class)));
+        // a later start goes through the splash's handler to the open animation
+        assertEquals(OpenAnim.class.getName(), next(launch(SplashActivity.class)).getComponent().getClassName());
     }
 
     /** Clicks each row of the list and returns the screens they open (class names, no package). */
@@ -86,7 +87,9 @@ public class StartTest extends AppTestBase {
         FragmentBottomTab main = launch(FragmentBottomTab.class);
         assertTrue(visible(main.findViewById(R.id.btnlogin)));
         click(main, R.id.tab_rb_2);
-        assertEquals("com.lanlazo.activity.LoginActivity", nextScreen(main));
+        Intent login = next(main);
+        assertEquals("com.lanlazo.activity.LoginActivity", login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("type", 0)); // the log-in ends on the main screen
         assertTrue(main.isFinishing());
     }
 

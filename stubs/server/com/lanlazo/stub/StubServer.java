@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,6 +47,8 @@ public class StubServer implements HttpHandler {
         public final Map<String, String> cookies = new HashMap<>();
         /** Cookies the answer sets (name → value). */
         public final Map<String, String> setCookies = new HashMap<>();
+        /** Files of a multipart form (field name → bytes). */
+        public final Map<String, byte[]> files = new HashMap<>();
         /** Content type of the answer; routes that serve a file change it. */
         public String contentType = "application/json; charset=utf-8";
         public byte[] body;
@@ -84,6 +88,7 @@ public class StubServer implements HttpHandler {
             HomeRoutes.register(server);
             ProjectRoutes.register(server);
             PasswordRoutes.register(server);
+            UploadRoutes.register(server);
             server.listen();
             instance = server;
         }
@@ -168,7 +173,12 @@ public class StubServer implements HttpHandler {
             log.add(request.path);
             parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
             byte[] body = readAll(exchange.getRequestBody());
-            parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+            } else {
+                parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+            }
             String cookieHeader = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookieHeader != null) {
                 for (String pair : cookieHeader.split(";")) {
@@ -214,6 +224,25 @@ public class StubServer implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A multipart form: text fields into params, file fields into files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        // ISO-8859-1 keeps each byte as one char, so a file's bytes come back unchanged
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headEnd).contains("; filename=")) {
+                into.files.put(name.group(1), content);
+            } else {
+                into.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseQuery(String query, Map<String, String> into) {

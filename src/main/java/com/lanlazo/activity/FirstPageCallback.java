@@ -1,5 +1,7 @@
 package com.lanlazo.activity;
 
+import android.content.Intent;
+
 import com.lanlazo.util.ToastUtils;
 import com.lanlazo.utils.ProgressUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -30,6 +32,10 @@ class FirstPageCallback extends RequestCallBack<String> {
     private void finishLogin() {
         ProgressUtils.getInstances().dismiss();
         ToastUtils.show(activity, "登录成功");
+        // type为1时，登录后回到主界面
+        if (activity.getIntent().getIntExtra("type", 0) == 1) {
+            activity.startActivity(new Intent(activity, FragmentBottomTabActivity.class));
+        }
         activity.setResult(4);
         activity.finish();
     }

@@ -84,6 +84,7 @@ public class Fragment1 extends Fragment{
 			public void onClick(View arg0) {
 				
 				Intent in = new Intent(getActivity(),LoginActivity.class);
+				in.putExtra("type", 1);
 				startActivity(in);
 				getActivity().finish();
 				

@@ -139,6 +139,7 @@ public class FragmentBottomTab extends FragmentActivity
                         {
                             Intent i = new Intent(FragmentBottomTab.this,
                                 LoginActivity.class);
+                            i.putExtra("type", 1);
                             startActivity(i);
                             finish();
                         }

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         isFirstIn = preferences.getBoolean("isFirstIn", true);
         Log.e("wrwrw", isFirstIn + "wrsc123");
-        goToGuide();
+        splashHandler.sendEmptyMessage(0);
     }
 
     /**

@@ -54,8 +54,16 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         view.findViewById(R.id.tv_settings).setOnClickListener(this);
         view.findViewById(R.id.tv_gesture).setOnClickListener(this);
         view.findViewById(R.id.tv_logout).setOnClickListener(this);
-        requestAccount();
         return view;
+    }
+
+    /** 回到本页（首次显示、从其他页面返回）时刷新账户 */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            requestAccount();
+        }
     }
 
     @Override
@@ -73,6 +81,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             @Override
             protected void onAnswer(JSONObject json) {
                 JSONObject user = json.getJSONObject("user");
+                keepSession(user);
                 balanceText.setText(user.getString("balance"));
                 pointsText.setText(user.getString("points"));
                 frozenAmount = user.getString("frozen");
