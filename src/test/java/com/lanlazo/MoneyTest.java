@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +40,6 @@ import com.lanlazo.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Top-up, withdrawal, the account and the bank card screens (new version). */
 public class MoneyTest extends AppTestBase {
@@ -93,20 +90,14 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void topUpMovesTheBalanceRecordsItAndShowsTheSuccessDialog() {
+    public void topUpHandsTheServersOrderToThePayerWhichLeavesItUnpaid() {
         loginWithCard();
         TopUpActivity screen = topUp("500", "123456", null);
         assertEquals("****5678", text(screen, R.id.tv_bank_num));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("充值金额: 500元", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("当前余额: 10500.00元", ((TextView) dialog.findViewById(R.id.tv_balance)).getText().toString());
-        assertEquals("10500.00", balance());
-        assertEquals("500.00", last("topUps").getString("charge_money"));
-        assertEquals("10500.00", last("fundRecords").getString("account_money"));
-        assertEquals("充值", last("fundRecords").getString("type"));
-        dialog.findViewById(R.id.btn_ok).performClick();
-        assertTrue(screen.isFinishing());
+        await(() -> "未完成支付".equals(toast()));
+        assertEquals("unpaid", last("payOrders").getString("status"));
+        assertEquals("500.00", last("payOrders").getString("money"));
+        assertEquals("10000.00", balance());
     }
 
     @Test
@@ -118,7 +109,7 @@ public class MoneyTest extends AppTestBase {
         await(() -> "验证码错误".equals(toast()));
         topUp("500", "123456", "");
         assertEquals("请输入验证码", toast());
-        assertEquals("10000.00", balance());
+        assertTrue(server.state().list("payOrders").isEmpty());
     }
 
     @Test
@@ -340,9 +331,10 @@ public class MoneyTest extends AppTestBase {
         await(() -> server.state().smsCodes.containsKey(PHONE));
         type(form, R.id.et_verify_code, server.state().smsCodes.get(PHONE));
         click(form, R.id.tv_topup);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
-        assertEquals("充值金额: 300元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("10300.00", balance());
+        settle();
+        assertEquals("unpaid", last("payOrders").getString("status"));
+        assertEquals("300.00", last("payOrders").getString("money"));
+        assertEquals("10000.00", balance());
         assertEquals("6225880187654321", server.state().find("bankCards", "uid", "1").getString("bank_num"));
     }
 

@@ -1,10 +1,10 @@
 /*
  * Stand-in server routes: top-ups, withdrawals, the account balance and bank cards.
  * A top-up or a withdrawal checks the signature (md5str over uid and money), the pay password
- * and the SMS code, moves the user's balance and writes its record into the lists the record
- * screens read (topUps, withdrawals, fundRecords of records.json). A user has one card, a row of
+ * and the SMS code. A withdrawal moves the user's balance and writes its record into the lists the
+ * record screens read (withdrawals, fundRecords of records.json). A user has one card, a row of
  * bankCards (records.json) with the fields a bind sends added: binding stores it, binding again
- * or changing it replaces it. The old top-up only orders (payOrders): the payment app pays.
+ * or changing it replaces it. Both top-ups only order (payOrders, unpaid): the payment app pays.
  * Data: money.json (banks and their icons).
  */
 package com.lanlazo.stub;
@@ -67,6 +67,10 @@ final class MoneyRoutes {
 
     private static final String ICONS = "/Uploads/banks/";
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /** The merchant's LianLian account that signs the new top-up's orders, and its notify address */
+    private static final String PARTNER_ID = "YOUR_OID_PARTNER";
+    private static final String SIGN_KEY = "YOUR_MD5_KEY";
+    private static final String NOTIFY_URL = "http://t.service.example/Iapi/LianLian/lianlian/type/return";
     /** Withdrawals a month free of the fee */
     private static final int FREE_WITHDRAWALS = 3;
 
@@ -275,24 +279,29 @@ final class MoneyRoutes {
         };
     }
 
-    /**
-     * The old top-up: an order of the uid's money for the payment app ({"err_no":"0","id"}),
-     * kept unpaid in payOrders; the balance moves only when the payment platform reports it paid.
-     */
+    /** The old top-up: an order of the uid's money for the payment app ({"err_no":"0","id"}). */
     private static String payOrder(StubServer.Request request, State state) {
         JSONObject user = state.find("users", "uid", request.param("uid"));
         BigDecimal money = amount(request.param("money"));
         if (user == null || money.signum() <= 0) {
             return AccountRoutes.oldAnswer("1", user == null ? "请先登录" : "请输入正确的金额");
         }
+        JSONObject answer = JSONObject.parseObject(AccountRoutes.oldAnswer("0", ""));
+        answer.put("id", order(state, user, money).getString("id"));
+        return answer.toJSONString();
+    }
+
+    /**
+     * An order of the user's money for the payment app, kept unpaid in payOrders; the balance
+     * moves only when the payment platform reports it paid.
+     */
+    private static JSONObject order(State state, JSONObject user, BigDecimal money) {
         JSONArray orders = state.list("payOrders");
         JSONObject order = record(user, "money", money, user.getBigDecimal("balance"));
         order.put("id", String.valueOf(orders.size() + 1));
         order.put("status", "unpaid");
         orders.add(order);
-        JSONObject answer = JSONObject.parseObject(AccountRoutes.oldAnswer("0", ""));
-        answer.put("id", order.getString("id"));
-        return answer.toJSONString();
+        return order;
     }
 
     /** The old withdrawal: uid, amount, pay password user_pass2 and code verify; err_no/err_msg. */
@@ -319,15 +328,16 @@ final class MoneyRoutes {
         }
     }
 
-    /** Adds money to the balance: {"retCode":"0000","retMessage","balance"}. */
+    /**
+     * The new top-up: an unpaid order for the payment app, with what the app signs it with:
+     * {"retCode":"0000","retMessage","orderNo","partnerId","signKey","notifyUrl"}.
+     */
     private static String topUp(State state, JSONObject user, BigDecimal money) {
-        BigDecimal balance = user.getBigDecimal("balance").add(money);
-        user.put("balance", balance);
-        JSONObject topUp = record(user, "charge_money", money, balance);
-        state.list("topUps").add(topUp);
-        addFundRecord(state, user, "充值", money, "账户充值");
-        JSONObject answer = JSONObject.parseObject(AccountRoutes.answer("0000", "充值成功"));
-        answer.put("balance", money(balance));
+        JSONObject answer = JSONObject.parseObject(AccountRoutes.answer("0000", "订单已生成"));
+        answer.put("orderNo", order(state, user, money).getString("id"));
+        answer.put("partnerId", PARTNER_ID);
+        answer.put("signKey", SIGN_KEY);
+        answer.put("notifyUrl", NOTIFY_URL);
         return answer.toJSONString();
     }
 

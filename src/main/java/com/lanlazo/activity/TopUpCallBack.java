@@ -5,7 +5,7 @@ import com.lanlazo.sms.RetCodeCallback;
 import com.lanlazo.utils.ProgressUtils;
 
 /**
- * 充值结果：成功时显示充值后的余额和成功对话框
+ * 充值订单：记下服务器的订单，交给支付控件（handler 消息 0）
  */
 class TopUpCallBack extends RetCodeCallback {
 
@@ -19,7 +19,10 @@ class TopUpCallBack extends RetCodeCallback {
     @Override
     protected void onAnswer(JSONObject answer) {
         ProgressUtils.getInstances().dismiss();
-        activity.balanceText.setText(answer.getString("balance"));
-        activity.showSuccessDialog();
+        activity.orderNo = answer.getString("orderNo");
+        activity.partnerId = answer.getString("partnerId");
+        activity.signKey = answer.getString("signKey");
+        activity.notifyUrl = answer.getString("notifyUrl");
+        activity.handler.sendEmptyMessage(0);
     }
 }
