@@ -19,6 +19,8 @@ import com.lanlazo.utils.ClickCheck;
 import com.lanlazo.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: tabs, the version check, leaving with a double back. */
@@ -89,5 +91,22 @@ public class MainScreenTest extends AppTestBase {
         Intent assets = next(main);
         assertEquals(MyAssetsActivity.class.getName(), assets.getComponent().getClassName());
         assertEquals("1500.00", assets.getStringExtra("frozenAmount")); // the withdrawal under review
+    }
+
+    @Test
+    public void accountTabIsFreshWhenTheUserComesBackFromATopUp() {
+        login();
+        SpUtils.setGesturePassword("0125");
+        ActivityController<FragmentBottomTabActivity> controller =
+                Robolectric.buildActivity(FragmentBottomTabActivity.class).setup();
+        FragmentBottomTabActivity main = controller.get();
+        click(main, R.id.tab_rb_4);
+        await(() -> "10000.00".equals(text(main, R.id.tv_balance)));
+        click(main, R.id.tv_account_info); // 我的账户 → 充值
+        controller.pause().stop();
+        // the payment platform reports the top-up paid (a test's own call)
+        server.state().find("users", "uid", "1").put("balance", new java.math.BigDecimal("10500.00"));
+        controller.restart().start().resume();
+        await(() -> "10500.00".equals(text(main, R.id.tv_balance)));
     }
 }
