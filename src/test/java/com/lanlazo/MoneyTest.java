@@ -331,7 +331,7 @@ public class MoneyTest extends AppTestBase {
         await(() -> server.state().smsCodes.containsKey(PHONE));
         type(form, R.id.et_verify_code, server.state().smsCodes.get(PHONE));
         click(form, R.id.tv_topup);
-        settle();
+        await(() -> "未完成支付".equals(toast())); // the payer's answer, no success dialog
         assertEquals("unpaid", last("payOrders").getString("status"));
         assertEquals("300.00", last("payOrders").getString("money"));
         assertEquals("10000.00", balance());

@@ -256,10 +256,12 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 								// 充值失败
 								ToastUtils.show(EditBankCardInformationActivity.this, retMessage);
 							} else if (retCode.equals("0000")) {
-								// 充值成功
-								ToastUtils.show(EditBankCardInformationActivity.this, "充值成功");
-								//提示成功信息对话框
-								showSuccessDialog();
+								// 订单已生成：交给支付控件，支付成功后提示成功信息对话框
+								orderNo = obj.optString("orderNo");
+								partnerId = obj.optString("partnerId");
+								signKey = obj.optString("signKey");
+								notifyUrl = obj.optString("notifyUrl");
+								handler.sendEmptyMessage(0);
 							} else {
 								// 自动同步失败
 								ToastUtils.show(getApplicationContext(), retMessage);
@@ -403,6 +405,12 @@ public class EditBankCardInformationActivity extends BaseActivity implements OnC
 						}
 					} else {
 						ToastUtils.show(getApplicationContext(), "请安装安全支付控件");
+					}
+					break;
+				case 1:
+					ProgressUtils.getInstances().dismiss();
+					if (TopUpHandler.paid(EditBankCardInformationActivity.this, msg)) {
+						showSuccessDialog();
 					}
 					break;
 				default:

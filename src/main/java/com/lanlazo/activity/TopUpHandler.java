@@ -1,5 +1,6 @@
 package com.lanlazo.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,16 +31,23 @@ class TopUpHandler extends Handler {
                 new MobileSecurePayer().pay(orderInfo, this, 1, activity, false);
                 break;
             case 1:
-                JSONObject result = BaseHelper.string2JSON((String) msg.obj);
-                if ("0000".equals(result.optString("ret_code"))
-                        && "SUCCESS".equalsIgnoreCase(result.optString("result_pay"))) {
+                if (paid(activity, msg)) {
                     activity.showSuccessDialog();
-                } else {
-                    ToastUtils.show(activity, result.optString("ret_msg"));
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** 支付控件的结果（消息 1）：支付成功返回 true，否则提示它的信息 */
+    static boolean paid(Context context, Message msg) {
+        JSONObject result = BaseHelper.string2JSON((String) msg.obj);
+        if ("0000".equals(result.optString("ret_code"))
+                && "SUCCESS".equalsIgnoreCase(result.optString("result_pay"))) {
+            return true;
+        }
+        ToastUtils.show(context, result.optString("ret_msg"));
+        return false;
     }
 }
