@@ -33,6 +33,7 @@ public class Feedback extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 		btnreturn = (LinearLayout) findViewById(R.id.btnreturn);
 		btnreturn.setOnClickListener(new OnClickListener() {
 			@Override

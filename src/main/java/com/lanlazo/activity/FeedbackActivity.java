@@ -40,6 +40,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(FeedbackActivity.this);
+		findViewById(R.id.old_views).setVisibility(View.GONE);
 		setTitleBar(FeedbackActivity.this, "意见反馈");
 		submitText.setOnClickListener(new OnClickListener() {
 

@@ -34,6 +34,7 @@ public class FindLpwd extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findlpwd);
+		findViewById(R.id.tv_next).setVisibility(View.GONE);
 		btnreturn = (LinearLayout) findViewById(R.id.btnreturn);
 		btnnext = (Button) findViewById(R.id.btnnext);
 		mobilenub = (EditText) findViewById(R.id.mobilenub);

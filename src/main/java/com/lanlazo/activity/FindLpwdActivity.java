@@ -35,6 +35,7 @@ public class FindLpwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findlpwd);
+		findViewById(R.id.btnnext).setVisibility(View.GONE);
 
 		returnLayout = (LinearLayout) findViewById(R.id.btnreturn);
 		nextButton = (Button) findViewById(R.id.tv_next);

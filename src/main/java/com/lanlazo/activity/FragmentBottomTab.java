@@ -96,6 +96,10 @@ public class FragmentBottomTab extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottom_tab);
+        // the layout's four tabs are the new screen's: this one has home, account and more
+        findViewById(R.id.tab_rb_4).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tab_rb_2)).setText("我的账户");
+        ((TextView) findViewById(R.id.tab_rb_3)).setText("更多");
         initView();
 
     }

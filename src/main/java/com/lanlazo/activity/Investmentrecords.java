@@ -54,6 +54,7 @@ public class Investmentrecords extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_investmentrecords);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 		btnreturn = (LinearLayout) findViewById(R.id.backk);
 		btnreturn.setOnClickListener(new View.OnClickListener() {
 			

@@ -50,6 +50,7 @@ public class Managebankcard extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_managebankcard);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 		mpro=ProgressDialog.show (this,  null, "正在加载...", false, false); 
 		getNet2();
 		btnreturn =(LinearLayout) findViewById(R.id.backk);

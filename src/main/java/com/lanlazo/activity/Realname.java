@@ -35,6 +35,7 @@ public class Realname extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_realname);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 
 		btnreturn = (LinearLayout) findViewById(R.id.btnreturn);
 		btnreturn.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.lanlazo.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class RealnameActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname);
+        findViewById(R.id.old_views).setVisibility(View.GONE);
         setTitleBar(this, "实名认证");
         realnameEdit = (EditText) findViewById(R.id.et_realname);
         idCardEdit = (EditText) findViewById(R.id.et_idcard);

@@ -57,6 +57,7 @@ public class TopUp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topup);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 		mpro = ProgressDialog.show(this, null, "正在加载...", false, false);
 		btnreturn = (LinearLayout) findViewById(R.id.backk);
 

@@ -94,6 +94,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(TopUpActivity.this);
+        findViewById(R.id.old_views).setVisibility(View.GONE);
         initView();
     }
 

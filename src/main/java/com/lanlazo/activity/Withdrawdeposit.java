@@ -47,6 +47,7 @@ public class Withdrawdeposit extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdrawdeposit);
+		findViewById(R.id.new_views).setVisibility(View.GONE);
 		mpro = ProgressDialog.show(this, null, "正在加载...", false, false);
 		getNet2();
 

@@ -80,6 +80,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(WithdrawdepositActivity.this);
+        findViewById(R.id.old_views).setVisibility(View.GONE);
         initView();
     }
 
