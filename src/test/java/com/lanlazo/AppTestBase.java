@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanlazo.activity.MyAccountInfoActivity;
 import com.lanlazo.constants.AppConfig;
 import com.lanlazo.stub.StubServer;
 
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
         server.reset();
         app = RuntimeEnvironment.getApplication();
         AppConfig.clearUserInfo(); // statics outlive a test
+        MyAccountInfoActivity.recordType = 1;
         // the app targets API 22: the platform grants its permissions at install
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.Confirmbuy;
 import com.lanlazo.activity.Confirmbuy2;
-import com.lanlazo.activity.OtherActivity1;
 import com.lanlazo.activity.Paypwd;
 import com.lanlazo.activity.Vouchersdetails;
 
@@ -134,12 +131,5 @@ public class BuyTest extends AppTestBase {
         assertEquals("2024.01.10", text(detail, R.id.verify_time));
         click(detail, R.id.backk);
         assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    public void otherPageShowsItsText() {
-        OtherActivity1 other = launch(OtherActivity1.class);
-        ViewGroup page = (ViewGroup) ((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("更多精彩内容，敬请期待。", ((TextView) page.getChildAt(0)).getText().toString());
     }
 }

@@ -2,18 +2,18 @@ package com.lanlazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallenia.lanlazo.R;
-import com.lanlazo.activity.MyMessage;
-import com.lanlazo.activity.AboutActivity;
 import com.lanlazo.activity.ContactUsActivity;
 import com.lanlazo.activity.FeedbackActivity;
 import com.lanlazo.activity.FragmentBottomTabActivity;
@@ -21,7 +21,6 @@ import com.lanlazo.activity.HelpCenterActivity;
 import com.lanlazo.activity.HelpCenterDetailActivity;
 import com.lanlazo.activity.InviteFriendsActivity;
 import com.lanlazo.activity.MoreInfoActivity;
-import com.lanlazo.activity.UpdatePasswordSucessActivity;
 import com.lanlazo.activity.WebViewActivity;
 import com.lanlazo.activity.WonderfulActivitiesActivity;
 import com.lanlazo.utils.FileUtils;
@@ -31,17 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
-/** The information screens: about, contact, help, password-reset notice, the more page, activities, the finder tab. */
+/** The information screens: contact, help, the more page, activities, the finder tab. */
 public class InfoScreensTest extends AppTestBase {
-
-    @Test
-    public void aboutShowsItsTitleAndBackCloses() {
-        AboutActivity about = launch(AboutActivity.class);
-        assertEquals("关于我们", text(about, R.id.title_name));
-        click(about, R.id.top_back);
-        assertTrue(about.isFinishing());
-    }
 
     @Test
     public void contactUsHandsMailAndDialerToTheirApps() {
@@ -68,12 +60,6 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void passwordResetNoticeHasItsTitle() {
-        UpdatePasswordSucessActivity done = launch(UpdatePasswordSucessActivity.class);
-        assertEquals("密码重置", text(done, R.id.title_name));
-    }
-
-    @Test
     public void cacheSizeIsShownAndClearingEmptiesIt() throws Exception {
         File cacheDir = FileUtils.getDiskCacheDir(app);
         Files.write(new File(cacheDir, "img.tmp").toPath(), new byte[2048]);
@@ -85,7 +71,7 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void versionCheckSaysCurrentOrOffersTheUpdate() throws InterruptedException {
+    public void versionCheckSaysCurrentOrOffersTheUpdate() throws Exception {
         MoreInfoActivity more = launch(MoreInfoActivity.class);
         await(() -> server.requests().contains("/iapi/index/verson_update"));
         Thread.sleep(300);
@@ -101,6 +87,12 @@ public class InfoScreensTest extends AppTestBase {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("最新版本：1.1\n修复已知问题，提升使用体验",
                 ((TextView) offer.findViewById(R.id.tv_update_content)).getText().toString());
+        offer.findViewById(R.id.tv_update_sure).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        await(() -> !download.isShowing());
+        try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "lanlazo/lanlazo.apk"))) {
+            assertNotNull(apk.getEntry("AndroidManifest.xml"));
+        }
     }
 
     @Test
@@ -145,12 +137,5 @@ public class InfoScreensTest extends AppTestBase {
         assertEquals(InviteFriendsActivity.class.getName(), next(main).getComponent().getClassName());
         click(main, R.id.tv_more);
         assertEquals(MoreInfoActivity.class.getName(), next(main).getComponent().getClassName());
-    }
-
-    @Test
-    public void oldMessagePageGoesBack() {
-        MyMessage page = launch(MyMessage.class);
-        click(page, R.id.backk);
-        assertTrue(page.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.LoginActivity;
 import com.lanlazo.activity.MyAssetsActivity;
+import com.lanlazo.activity.SignInRecordActivity;
 import com.lanlazo.utils.ClickCheck;
 import com.lanlazo.utils.SpUtils;
 
@@ -84,7 +85,9 @@ public class MainScreenTest extends AppTestBase {
         click(main, R.id.tab_rb_4);
         await(() -> "12".equals(text(main, R.id.tv_points)));
         click(main, R.id.tv_sign_in);
-        assertEquals(12, next(main).getIntExtra("jifen", 0));
+        SignInRecordActivity signIn = launch(SignInRecordActivity.class, next(main));
+        await(() -> visible(signIn.findViewById(R.id.sign_success)));
+        assertEquals("13", text(signIn, R.id.scoreboard)); // the account's 12 and today's sign-in point
         click(main, R.id.tv_assets);
         Intent assets = next(main);
         assertEquals(MyAssetsActivity.class.getName(), assets.getComponent().getClassName());

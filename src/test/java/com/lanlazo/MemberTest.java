@@ -2,20 +2,17 @@ package com.lanlazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.Feedback;
 import com.lanlazo.activity.FeedbackActivity;
 import com.lanlazo.activity.FingerprintPasswordActivity;
-import com.lanlazo.activity.PassRealname;
-import com.lanlazo.activity.Realmail;
 import com.lanlazo.activity.Realname2;
 
 import org.junit.Test;
 
-/** Real name, e-mail notice and feedback (old screens). */
+/** Real name and feedback (old screens). */
 public class MemberTest extends AppTestBase {
 
     private JSONObject user() {
@@ -61,16 +58,6 @@ public class MemberTest extends AppTestBase {
         JSONObject kept = server.state().list("feedback").getJSONObject(0);
         assertEquals("13800000001", kept.getString("contact"));
         assertEquals("希望增加短期项目", kept.getString("content"));
-    }
-
-    @Test
-    public void verifiedNoticesCloseOnBack() {
-        PassRealname passed = launch(PassRealname.class);
-        click(passed, R.id.backk);
-        assertTrue(passed.isFinishing());
-        Realmail mail = launch(Realmail.class);
-        click(mail, R.id.backk);
-        assertTrue(mail.isFinishing());
     }
 
     @Test

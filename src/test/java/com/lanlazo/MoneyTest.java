@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.lanlazo.activity.BanklistActivity;
 import com.lanlazo.activity.BindBankCardActivity;
 import com.lanlazo.activity.BindNewBankCardActivity;
 import com.lanlazo.activity.EditBankCardInformationActivity;
+import com.lanlazo.activity.LoginActivity;
 import com.lanlazo.activity.MessageCheckActivity;
 import com.lanlazo.activity.MyAccountInfoActivity;
 import com.lanlazo.activity.MBanklistActivity;
@@ -161,10 +163,15 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void cardScreensShowTheBoundCardOrItsAbsence() {
-        loginWithCard();
+        LoginActivity login = launch(LoginActivity.class); // the log-in answer carries the card
+        type(login, R.id.et_phone_number, PHONE);
+        type(login, R.id.et_password, "abc123456");
+        click(login, R.id.tv_login);
+        await(login::isFinishing);
         ManagebankcardActivity card = launch(ManagebankcardActivity.class);
         assertEquals("招商银行", text(card, R.id.tv_bank_name));
         assertEquals("6225880112345678", text(card, R.id.tv_bank_num));
+        await(() -> ((ImageView) card.findViewById(R.id.iv_bank_icon)).getDrawable() != null);
         NoBankInfoActivity none = launch(NoBankInfoActivity.class);
         click(none, R.id.layout_top_back);
         assertTrue(none.isFinishing());

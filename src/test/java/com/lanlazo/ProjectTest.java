@@ -147,11 +147,10 @@ public class ProjectTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutBuyerIsSentToLogInAndGatesOpenTheirScreens() throws Exception {
+    public void loggedOutBuyerIsAskedToLogInAndGatesOpenTheirScreens() throws Exception {
         ProjectdetailsActivity screen = detail(1, "1");
         buy(screen, "1000");
         assertEquals("请先登录", toast());
-        assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
         login();
         server.state().find("users", "uid", "1").put("realName", "");
         screen = detail(1, "1");

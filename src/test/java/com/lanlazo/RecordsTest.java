@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.BackmoneyPlan;
 import com.lanlazo.activity.BackmoneyPlandetails;
@@ -27,6 +26,7 @@ import com.lanlazo.activity.FundrecordsActivity;
 import com.lanlazo.activity.Investmentdetails;
 import com.lanlazo.activity.Investmentrecords;
 import com.lanlazo.activity.InvestmentrecordsActivity;
+import com.lanlazo.activity.MyAccountInfoActivity;
 import com.lanlazo.activity.MyAssetsActivity;
 import com.lanlazo.activity.RecordDetailsActivity;
 import com.lanlazo.activity.ReturnMoneyActivity;
@@ -204,7 +204,7 @@ public class RecordsTest extends AppTestBase {
         Intent detail = tapRow(records, 1);
         Investmentdetails page = launch(Investmentdetails.class, detail);
         assertEquals(rows.get(3), text(page, R.id.investor_capital));
-        assertEquals("每月反收益", text(page, R.id.borrow_type));
+        assertEquals("每月反收益 示例汽车服务有限公司", text(page, R.id.borrow_type) + " " + text(page, R.id.borrow_uname));
         click(page, R.id.bmpd);
         Intent plan = next(page);
         assertEquals(BackmoneyPlandetails.class.getName(), plan.getComponent().getClassName());
@@ -275,6 +275,22 @@ public class RecordsTest extends AppTestBase {
         loadMore(list);
         await(() -> pagedRows(list) == 14);
         assertFalse(rows(list).contains("600.00元"));
+    }
+
+    @Test
+    public void accountRowsListOnlyTheIncomesOrOnlyTheExpenses() throws InterruptedException {
+        login();
+        MyAccountInfoActivity account = launch(MyAccountInfoActivity.class);
+        Thread.sleep(500); // the account page drops a tap within half a second of the last
+        click(account, R.id.layout_income_record);
+        XListView incomes = launch(FundrecordsActivity.class, next(account)).findViewById(R.id.lv_data);
+        assertEquals(3, pagedRows(incomes));
+        assertTrue(rows(incomes).contains("8000.00元") && !rows(incomes).contains("-1000.00元"));
+        Thread.sleep(500);
+        click(account, R.id.layout_pay_record);
+        XListView expenses = launch(FundrecordsActivity.class, next(account)).findViewById(R.id.lv_data);
+        assertEquals(3, pagedRows(expenses));
+        assertTrue(rows(expenses).contains("-1000.00元") && !rows(expenses).contains("8000.00元"));
     }
 
     @Test

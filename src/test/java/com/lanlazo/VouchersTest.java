@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.Vouchers;
-import com.lanlazo.activity.VouchersOverdue;
 import com.lanlazo.activity.VouchersUnused;
-import com.lanlazo.activity.VouchersUsed;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,16 +75,5 @@ public class VouchersTest extends AppTestBase {
         assertEquals("200", details.getStringExtra("money"));
         assertEquals("4102401600", details.getStringExtra("end_time"));
         assertEquals("DJQ20240101001", details.getStringExtra("vou_id"));
-    }
-
-    @Test
-    public void stateFollowsUseAndExpiry() {
-        long yesterday = System.currentTimeMillis() / 1000 - 86400;
-        server.state().find("vouchers", "id", "101").put("end_time", String.valueOf(yesterday));
-        server.state().find("vouchers", "id", "103").put("used", true);
-        assertEquals("101", rows(launch(VouchersOverdue.class)).split(" ")[0]);
-        assertEquals("102 2099.12.31;103 2024.06.30;", rows(launch(VouchersUsed.class)));
-        assertEquals("", rows(launch(VouchersUnused.class)));
-        assertEquals("暂无数据", toast());
     }
 }

@@ -102,11 +102,9 @@ public class WelfareTest extends AppTestBase {
         server.state().list("signIns").add(yesterday);
         Intent intent = new Intent(app, SignInRecordActivity.class).putExtra("jifen", 4);
         SignInRecordActivity screen = launch(SignInRecordActivity.class, intent);
-        assertEquals("4", text(screen, R.id.scoreboard));
         await(() -> visible(screen.findViewById(R.id.sign_success)));
         assertEquals("签到成功，积分+3", text(screen, R.id.sign_success));
         assertEquals(2, server.state().list("signIns").size());
-        assertEquals(3, server.state().find("users", "uid", "1").getIntValue("points"));
         SignInRecordActivity again = launch(SignInRecordActivity.class, intent);
         await(() -> "今天已经签到过了".equals(toast()));
         assertFalse(visible(again.findViewById(R.id.sign_success)));

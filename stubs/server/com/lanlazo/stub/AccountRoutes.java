@@ -183,6 +183,8 @@ final class AccountRoutes {
         JSONObject profile = profile(user);
         JSONObject card = state.find("bankCards", "uid", user.getString("uid"));
         profile.put("bankCardNo", card == null ? "" : card.getString("bank_num"));
+        profile.put("bankName", card == null ? "" : card.getString("bank_name"));
+        profile.put("bankIcon", MoneyRoutes.bankIcon(state, card, "https://api.example"));
         profile.put("frozen", MoneyRoutes.money(MoneyRoutes.frozen(state, user.getString("uid"))));
         return profile;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in server routes: the home page (banners, the recommended project and the project list),
- * the app's version, the share content of a web page and the start-up reports.
+ * the app's version and its package, the share content of a web page and the start-up reports.
  */
 package com.lanlazo.stub;
 
@@ -13,8 +13,12 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
@@ -61,6 +65,13 @@ final class HomeRoutes {
             }
             return answer.toJSONString();
         });
+        // the package at the url the version checks offer: the app's own, as aapt makes it in the build
+        server.route(URI.create(server.state().data.getJSONObject("appVersion").getString("url")).getPath(),
+                (request, state) -> {
+                    request.contentType = "application/vnd.android.package-archive";
+                    request.body = packageFile();
+                    return "";
+                });
         server.route("/app/shareContent", (request, state) -> {
             JSONObject answer = JSONObject.parseObject(AccountRoutes.answer("0000", ""));
             answer.putAll(state.data.getJSONObject("share"));
@@ -87,6 +98,17 @@ final class HomeRoutes {
             }
         }
         return false;
+    }
+
+    /** The app's package that the build's test_config.properties names. */
+    private static byte[] packageFile() {
+        Properties config = new Properties();
+        try (InputStream in = HomeRoutes.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+            return Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk")));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static byte[] png(String rgb) {

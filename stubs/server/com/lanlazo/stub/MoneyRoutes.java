@@ -109,7 +109,6 @@ final class MoneyRoutes {
         }
         answer.put("with_free_num", String.valueOf(Math.max(0, FREE_WITHDRAWALS - withdrawals)));
         JSONObject card = state.find("bankCards", "uid", uid);
-        JSONObject bank = card == null ? null : state.find("banks", "bank_name", card.getString("bank_name"));
         if (card != null && !card.containsKey("bind_token")) {
             card.put("bind_token", UUID.randomUUID().toString());
         }
@@ -117,8 +116,14 @@ final class MoneyRoutes {
                 {"bank_city", "bank_city"}, {"bank_address", "bank_address"}, {"bind_token", "bind_token"}}) {
             answer.put(field[0], card == null || card.getString(field[1]) == null ? "" : card.getString(field[1]));
         }
-        answer.put("bank_icon", bank == null ? "" : ICONS + bank.getString("bank_id") + ".png");
+        answer.put("bank_icon", bankIcon(state, card, ""));
         return answer.toJSONString();
+    }
+
+    /** The card's bank icon at the host ("" gives its path alone); "" without a card. */
+    static String bankIcon(State state, JSONObject card, String host) {
+        JSONObject bank = card == null ? null : state.find("banks", "bank_name", card.getString("bank_name"));
+        return bank == null ? "" : host + ICONS + bank.getString("bank_id") + ".png";
     }
 
     /** The money of the uid's withdrawals still under review. */

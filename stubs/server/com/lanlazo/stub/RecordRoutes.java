@@ -5,7 +5,8 @@
  * as a month), with page_num "0" when there is none. The new lists (/app/...) are signed
  * (md5str = MD5(pkey + uid)), answer retCode/retMessage and page by pageNum/pageSize.
  * Investments are the "investments" list that buying writes (uid, borrow_id, amount, time) and
- * the seeded history, joined with their project (buy.json): each pays its interest monthly
+ * the seeded history, joined with their project (buy.json) and its borrower (the enterprise of
+ * projects.json's projectInfo): each pays its interest monthly
  * (amount x rate / 12) and the amount with the last period, one month apart from the time of
  * the investment. Data: records.json (fundRecords, topUps, withdrawals, bankCards, investments)
  * and the users' balance in seed.json.
@@ -137,6 +138,8 @@ final class RecordRoutes {
             JSONObject row = new JSONObject(true);
             row.put("borrow_id", project.getString("id"));
             row.put("borrow_name", project.getString("borrow_name"));
+            row.put("borrow_uname", state.find("projectInfo", "id", project.getString("id"))
+                    .getJSONObject("enterprise").getString("businessName"));
             row.put("borrow_money", project.getString("borrow_money"));
             row.put("borrow_interest_rate", project.getString("borrow_interest_rate"));
             row.put("borrow_duration", project.getString("borrow_duration"));
@@ -244,16 +247,19 @@ final class RecordRoutes {
         return answer;
     }
 
-    /** New fund records of the user, newest first, a page at a time. */
+    /** New fund records of the user, newest first, a page at a time: type "2" incomes only, "3" expenses only. */
     private static String fundPage(StubServer.Request request, State state) {
         JSONObject user = signedUser(request, state);
         if (user == null) {
             return AccountRoutes.answer("1001", "请先登录");
         }
+        String type = request.param("type");
         List<JSONObject> records = new ArrayList<>();
         for (Object item : state.list("fundRecords")) {
             JSONObject record = (JSONObject) item;
-            if (user.getString("uid").equals(record.getString("uid"))) {
+            int sign = record.getBigDecimal("affect_money").signum();
+            if (user.getString("uid").equals(record.getString("uid"))
+                    && ("2".equals(type) ? sign > 0 : !"3".equals(type) || sign < 0)) {
                 JSONObject row = new JSONObject(true);
                 row.put("type", record.getString("type"));
                 row.put("addTime", record.getString("add_time"));

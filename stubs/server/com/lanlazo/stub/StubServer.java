@@ -39,7 +39,6 @@ public class StubServer implements HttpHandler {
 
     /** What a route sees of a request. */
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> cookies = new HashMap<>();
@@ -49,8 +48,7 @@ public class StubServer implements HttpHandler {
         public String contentType = "application/json; charset=utf-8";
         public byte[] body;
 
-        Request(String method, String path) {
-            this.method = method;
+        Request(String path) {
             this.path = path;
         }
 
@@ -88,16 +86,6 @@ public class StubServer implements HttpHandler {
             instance = server;
         }
         return instance;
-    }
-
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.http.stop(0);
-            if (instance.https != null) {
-                instance.https.stop(0);
-            }
-            instance = null;
-        }
     }
 
     public void route(String path, Route route) {
@@ -163,8 +151,7 @@ public class StubServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            Request request = new Request(exchange.getRequestMethod(),
-                    exchange.getRequestURI().getPath());
+            Request request = new Request(exchange.getRequestURI().getPath());
             log.add(request.path);
             parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
             byte[] body = readAll(exchange.getRequestBody());

@@ -17,7 +17,6 @@ class BindCardConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // BindNewBankCardActivity 还不在构建中：按类名打开，加入后可写成 BindNewBankCardActivity.class
-        activity.startActivity(new Intent().setClassName(activity, "com.lanlazo.activity.BindNewBankCardActivity"));
+        activity.startActivity(new Intent(activity, BindNewBankCardActivity.class));
     }
 }

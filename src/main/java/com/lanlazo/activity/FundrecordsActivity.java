@@ -60,6 +60,7 @@ public class FundrecordsActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("pkey", AppConfig.pkey);
         params.addBodyParameter("pageNum", pageNum + "");
         params.addBodyParameter("pageSize", "10");
+        params.addBodyParameter("type", MyAccountInfoActivity.recordType + "");
         params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + AppConfig.uid));
         HttpUtils http = new HttpUtils();
         http.configCookieStore(AppConfig.cookieStore);

@@ -581,7 +581,6 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 			if (!AppConfig.isLogin) {
 				ToastUtils.show(getApplicationContext(),
 						"请先登录");
-				startActivity(new Intent(this, LoginActivity.class));
 				break;
 			}
 			if (getIntent().getStringExtra("status").equals("1")) {

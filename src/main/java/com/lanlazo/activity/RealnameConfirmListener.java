@@ -17,7 +17,6 @@ class RealnameConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // RealnameActivity 还不在构建中：按类名打开，加入后可写成 RealnameActivity.class
-        activity.startActivity(new Intent().setClassName(activity, "com.lanlazo.activity.RealnameActivity"));
+        activity.startActivity(new Intent(activity, RealnameActivity.class));
     }
 }

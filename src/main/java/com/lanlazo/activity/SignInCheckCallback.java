@@ -3,6 +3,7 @@ package com.lanlazo.activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.jallenia.lanlazo.R;
 import com.lanlazo.util.ToastUtils;
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 签到结果：签到成功显示所得积分，已签到过则提示；连续签到的天数在积分表中标出
+ * 签到结果：签到成功显示所得积分并计入我的积分，已签到过则提示；连续签到的天数在积分表中标出
  */
 class SignInCheckCallback extends RequestCallBack<String> {
 
@@ -45,6 +46,8 @@ class SignInCheckCallback extends RequestCallBack<String> {
         });
         if ("0000".equals(answer.optString("retCode"))) {
             activity.signSuccessText.setText("签到成功，积分+" + answer.optInt("score"));
+            TextView scoreboard = (TextView) activity.findViewById(R.id.scoreboard);
+            scoreboard.setText(Integer.parseInt(scoreboard.getText().toString()) + answer.optInt("score") + "");
             activity.signSuccessText.setVisibility(View.VISIBLE);
         } else {
             ToastUtils.show(activity, answer.optString("retMessage"));

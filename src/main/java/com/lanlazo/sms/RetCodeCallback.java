@@ -38,6 +38,8 @@ public abstract class RetCodeCallback extends RequestCallBack<String> {
 		AppConfig.email = user.getString("email");
 		AppConfig.payPwdState = user.getString("payPwdState");
 		AppConfig.bankCardNo = user.getString("bankCardNo");
+		AppConfig.bankName = user.getString("bankName");
+		AppConfig.bankIcon = user.getString("bankIcon");
 		AppConfig.isLogin = true;
 	}
 
