@@ -63,6 +63,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, BuyRecordActivity.class).putExtra("type", 3));
                 break;
             case R.id.ll_trading_record:
+                MyAccountInfoActivity.recordType = 1; // 交易明细：全部记录
                 startActivity(new Intent(this, FundrecordsActivity.class));
                 break;
             case R.id.ll_returned_money:

@@ -104,6 +104,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 startActivity(new Intent(getActivity(), InvestmentrecordsActivity.class));
                 break;
             case R.id.tv_fund_records:
+                MyAccountInfoActivity.recordType = 1; // 交易明细：全部记录
                 startActivity(new Intent(getActivity(), FundrecordsActivity.class));
                 break;
             case R.id.tv_security:
