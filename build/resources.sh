@@ -39,8 +39,11 @@ PROPS
 hosts=$(grep -rhoE 'https://[a-zA-Z0-9.-]+' src/main/java src/main/res | sed 's#https://##' | sort -u)
 echo "127.0.0.1 localhost" > $t/hosts
 for h in $hosts; do echo "127.0.0.1 $h" >> $t/hosts; done
-if [ ! -f $t/stub.jks ]; then
-  san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
+san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
+# a new key when the hosts change
+if [ ! -f $t/stub.jks ] || [ "$(cat $t/stub.san 2>/dev/null)" != "$san" ]; then
+  rm -f $t/stub.jks
+  echo "$san" > $t/stub.san
   keytool -genkeypair -keystore $t/stub.jks -storepass changeit -keypass changeit -alias stub \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub -ext "san=${san}dns:localhost" >/dev/null 2>&1
 fi

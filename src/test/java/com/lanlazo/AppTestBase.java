@@ -16,6 +16,7 @@ import com.lanlazo.stub.StubServer;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,16 @@ public abstract class AppTestBase {
         MyAccountInfoActivity.recordType = 1;
         // the app targets API 22: the platform grants its permissions at install
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The user's id, token and data go to the servers over TLS only. */
+    @After
+    public void noPlainRequests() {
+        for (String path : server.plainRequests()) {
+            if (path.startsWith("/iapi/") || path.startsWith("/app/")) {
+                throw new AssertionError("sent over plain HTTP: " + path);
+            }
+        }
     }
 
     /** The seeded user 1 logged in, as a finished log-in leaves the app and the server. */

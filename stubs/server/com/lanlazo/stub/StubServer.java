@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -66,6 +67,8 @@ public class StubServer implements HttpHandler {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The paths asked for over plain HTTP, not TLS. */
+    private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<String> seedFiles = new java.util.ArrayList<>();
     private volatile State state = State.seed(seedFiles);
     private HttpServer http;
@@ -111,11 +114,17 @@ public class StubServer implements HttpHandler {
     public void reset() {
         state = State.seed(seedFiles);
         log.clear();
+        plain.clear();
     }
 
     /** The paths asked for so far, in order. */
     public List<String> requests() {
         return log;
+    }
+
+    /** The paths asked for over plain HTTP so far. */
+    public List<String> plainRequests() {
+        return plain;
     }
 
     private void listen() throws Exception {
@@ -158,6 +167,9 @@ public class StubServer implements HttpHandler {
         try {
             Request request = new Request(exchange.getRequestURI().getPath());
             log.add(request.path);
+            if (!(exchange instanceof HttpsExchange)) {
+                plain.add(request.path);
+            }
             parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

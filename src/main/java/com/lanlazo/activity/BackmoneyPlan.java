@@ -107,7 +107,7 @@ public class BackmoneyPlan extends Activity {
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.lender.example/iapi/Notes/back", params,
+				"https://api.lender.example/iapi/Notes/back", params,
 				new RequestCallBack<String>() {
 
 					@Override

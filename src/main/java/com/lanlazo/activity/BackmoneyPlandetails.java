@@ -89,7 +89,7 @@ public class BackmoneyPlandetails extends Activity {
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.lender.example/iapi/Detail/getback_detail", params,
+				"https://api.lender.example/iapi/Detail/getback_detail", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -190,7 +190,7 @@ public class Confirmbuy2 extends Activity {
 		params.addBodyParameter("password",paypwd.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-						"http://t.lender.example/iapi/index/invest",
+						"https://t.lender.example/iapi/index/invest",
 						params, new RequestCallBack<String>() {
 							@SuppressLint("ShowToast")
 							@Override
@@ -247,7 +247,7 @@ public class Confirmbuy2 extends Activity {
 		params.addBodyParameter("token",soleid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-						"http://t.lender.example/iapi/member/payment",
+						"https://t.lender.example/iapi/member/payment",
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

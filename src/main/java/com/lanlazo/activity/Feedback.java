@@ -61,7 +61,7 @@ public class Feedback extends Activity {
 		params.addBodyParameter("suggestion", feed.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lender.example/iapi/index/suggestion", params,
+				"https://t.lender.example/iapi/index/suggestion", params,
 				new RequestCallBack<String>() {
 					@SuppressLint("ShowToast")
 					@Override

@@ -85,7 +85,7 @@ public class FindLpwd extends Activity {
 				.trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lender.example/iapi/Sendverify/send_findpwd", params,
+				"https://t.lender.example/iapi/Sendverify/send_findpwd", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -122,7 +122,7 @@ public class FindLpwd extends Activity {
 		params.addBodyParameter("verify", verify.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lender.example/iapi/Findpass/findpwd1", params,
+				"https://t.lender.example/iapi/Findpass/findpwd1", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -91,7 +91,7 @@ public class FindPpwd extends Activity {
 				.trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST,
-				"http://api.example/iapi/Sendverify/send_findpwd", params,
+				"https://api.example/iapi/Sendverify/send_findpwd", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -134,7 +134,7 @@ public class FindPpwd extends Activity {
 		params.addBodyParameter("verify", verify.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST,
-				"http://api.example/iapi/Findpass/findpass2", params,
+				"https://api.example/iapi/Findpass/findpass2", params,
 				new RequestCallBack<String>() {
 
 					@Override

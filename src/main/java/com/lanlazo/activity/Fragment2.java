@@ -153,7 +153,7 @@ public class Fragment2 extends Fragment{
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST,
-				"http://api.example/iapi/member/members", params,
+				"https://api.example/iapi/member/members", params,
 				new RequestCallBack<String>() {
 
 					@Override

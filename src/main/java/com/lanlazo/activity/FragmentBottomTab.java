@@ -396,7 +396,7 @@ public class FragmentBottomTab extends FragmentActivity
     	params.addBodyParameter("token", soleid);
     	HttpUtils http = new HttpUtils();
     	http.send(HttpRequest.HttpMethod.POST,
-    	"http://t.lender.example/iapi/Login/actlogout", params,
+    	"https://t.lender.example/iapi/Login/actlogout", params,
     	new RequestCallBack<String>()
     	{
     	@SuppressLint("ShowToast")

@@ -117,7 +117,7 @@ public class Fundrecords extends Activity
         params.addBodyParameter("token", soleid);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-            "http://t.lender.example/iapi/Notes/capital", params,
+            "https://t.lender.example/iapi/Notes/capital", params,
             new RequestCallBack<String>()
             {
 

@@ -142,7 +142,7 @@ public class Investmentrecords extends Activity {
 		
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.example/iapi/Notes/tendout", params,
+				"https://t.example/iapi/Notes/tendout", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -94,7 +94,7 @@ public class Managebankcard extends Activity {
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 	    http.send(HttpRequest.HttpMethod.POST,
-			    "http://t.lender.example/iapi/member/payment",
+			    "https://t.lender.example/iapi/member/payment",
 			    params,
 			    new RequestCallBack<String>() {
 

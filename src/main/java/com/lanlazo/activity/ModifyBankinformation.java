@@ -180,7 +180,7 @@ protected void getNet() {
 		
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, 
-				"http://t.lender.example/iapi/member/add_bank",
+				"https://t.lender.example/iapi/member/add_bank",
 				params,
 				new RequestCallBack<String>() {
 			
@@ -227,7 +227,7 @@ protected void getNet() {
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 	    http.send(HttpRequest.HttpMethod.POST,
-			    "http://t.lender.example/iapi/member/payment",
+			    "https://t.lender.example/iapi/member/payment",
 			    params,
 			    new RequestCallBack<String>() {
 

@@ -115,7 +115,7 @@ public class Projectdetails extends Activity {
 		//1.发送请求，创建client
 		HttpUtils http = new HttpUtils();
 		//2.创建请求方法
-		http.send(HttpRequest.HttpMethod.GET,"http://t.lending.example/iapi/index/detail/id/" + idd + "/uid/" + uid,
+		http.send(HttpRequest.HttpMethod.GET,"https://t.lending.example/iapi/index/detail/id/" + idd + "/uid/" + uid,
 				new RequestCallBack<String>() {
 			//回调成功后的方法
 			@Override  

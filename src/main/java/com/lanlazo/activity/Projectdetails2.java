@@ -146,7 +146,7 @@ public class Projectdetails2 extends Activity {
 		String dd=idd.getStringExtra("id");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://t.lendhub.example/iapi/index/detail/id/"+ dd+"/uid/"+uid,
+				"https://t.lendhub.example/iapi/index/detail/id/"+ dd+"/uid/"+uid,
 				new RequestCallBack<String>() {
 					// 访问失败
 					@Override

@@ -89,7 +89,7 @@ public class Projectlist extends Activity {
 	protected void getNet() {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lendhub.example/iapi/index/index",
+				"https://t.lendhub.example/iapi/index/index",
 				new RequestCallBack<String>() {
 					// 访问失败
 					@Override

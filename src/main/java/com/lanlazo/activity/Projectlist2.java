@@ -76,7 +76,7 @@ public class Projectlist2 extends Activity {
 
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, "http://api.lender.example/iapi/index/index?type=plan",
+		http.send(HttpRequest.HttpMethod.GET, "https://api.lender.example/iapi/index/index?type=plan",
 				new RequestCallBack<String>() {
 
 					@Override

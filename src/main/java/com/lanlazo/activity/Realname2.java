@@ -70,7 +70,7 @@ public class Realname2 extends Activity {
 		params.addBodyParameter("realname", realname.getText().toString().trim());
 		params.addBodyParameter("idcard", idcard.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/member/idcheck", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/member/idcheck", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -107,7 +107,7 @@ public class Realphone extends Activity {
 		Log.e(nowphone.getText().toString().trim(), "LENDAPP");
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/Sendverify/send_validate", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/Sendverify/send_validate", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -148,7 +148,7 @@ public class Realphone extends Activity {
 		params.addBodyParameter("cellphone", nowphone.getText().toString().trim());
 		params.addBodyParameter("verify", verify.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/member/validatephone1", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/member/validatephone1", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -70,6 +70,6 @@ public class Realphone2 extends Activity {
 		params.addBodyParameter("token", TelephonyMgr.getDeviceId());
 		params.addBodyParameter("cellphone", newphone.getText().toString().trim());
 		params.addBodyParameter("verify", verify.getText().toString().trim());
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/" + path, params, callBack);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/" + path, params, callBack);
 	}
 }

@@ -65,7 +65,7 @@ public class SetNewPpwd extends Activity{
 		params.addBodyParameter("user_pass_id", userpassid);
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://t.service.example/iapi/Findpass/findpa2", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://t.service.example/iapi/Findpass/findpa2", params,
 				new RequestCallBack<String>() {
 
 					@Override

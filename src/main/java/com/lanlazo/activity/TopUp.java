@@ -253,7 +253,7 @@ public class TopUp extends Activity {
 		params.addBodyParameter("account_money", account_money);// 可用余额
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://t.service.example/iapi/LianLian/pay", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://t.service.example/iapi/LianLian/pay", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -315,7 +315,7 @@ public class TopUp extends Activity {
 		params.addBodyParameter("token", soleid);
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://t.service.example/iapi/member/payment", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://t.service.example/iapi/member/payment", params,
 				new RequestCallBack<String>() {
 
 					@Override

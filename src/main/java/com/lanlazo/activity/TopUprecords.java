@@ -81,7 +81,7 @@ public class TopUprecords extends Activity {
 		params.addBodyParameter("uid",id);
 		params.addBodyParameter("token",soleid);
 		HttpUtils http=new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://t.lendapp.example/iapi/Notes/capitalDetail", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://t.lendapp.example/iapi/Notes/capitalDetail", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

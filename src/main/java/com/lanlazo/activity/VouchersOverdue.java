@@ -83,7 +83,7 @@ public class VouchersOverdue extends Activity {
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lendapp.example/iapi/vouchers/overdue", params,
+				"https://t.lendapp.example/iapi/vouchers/overdue", params,
 				new RequestCallBack<String>() {
 
 					@Override

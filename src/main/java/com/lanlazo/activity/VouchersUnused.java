@@ -83,7 +83,7 @@ public class VouchersUnused extends Activity {
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://t.lendapp.example/iapi/vouchers/unused", params,
+				"https://t.lendapp.example/iapi/vouchers/unused", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -77,7 +77,7 @@ public class VouchersUsed extends Activity {
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/vouchers/used", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/vouchers/used", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -108,7 +108,7 @@ public class Withdrawdeposit extends Activity {
 		userphone = sp.getString("user_phone", "");
 		params.addBodyParameter("cellphone", userphone);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/Sendverify/send_findpwd", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/Sendverify/send_findpwd", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -148,7 +148,7 @@ public class Withdrawdeposit extends Activity {
 		params.addBodyParameter("uid", id);
 		params.addBodyParameter("token", soleid);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/member/payment", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/member/payment", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -319,7 +319,7 @@ public class Withdrawdeposit extends Activity {
 		params.addBodyParameter("verify", verify.getText().toString().trim());
 		params.addBodyParameter("amount", amount.getText().toString().trim());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/member/withdraw", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/member/withdraw", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

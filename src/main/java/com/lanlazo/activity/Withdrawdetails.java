@@ -83,7 +83,7 @@ public class Withdrawdetails extends Activity{
 		params.addBodyParameter("token", soleid);
 		params.addBodyParameter("id", id);
 		HttpUtils http=new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/member/backwithdraw", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/member/backwithdraw", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

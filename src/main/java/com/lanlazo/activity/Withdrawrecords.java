@@ -103,7 +103,7 @@ public class Withdrawrecords extends Activity {
 		params.addBodyParameter("token", soleid);
 		
 		HttpUtils http=new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.lender.example/iapi/Notes/withdrawlog", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.lender.example/iapi/Notes/withdrawlog", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
