@@ -64,6 +64,8 @@ public class FileUtils {
                     writeSuccess = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ public class HttpCookies {
             if("Set-Cookie".equals(headers[i].getName())){
                 String[] cookies_str = headers[i].getValue().split(";");
                 for(int j=0; j<cookies_str.length; j++){
-                    String[] cookie = cookies_str[j].split("=");
+                    String[] cookie = cookies_str[j].split("=", 2);
                     cookies.put(cookie[0].trim(), cookie.length>1?cookie[1].trim():"");
                 }
             }

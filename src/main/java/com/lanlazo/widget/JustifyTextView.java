@@ -71,7 +71,7 @@ public class JustifyTextView extends TextView {
        if (hasIndent(lineStart, line)) {
         	canvas.drawText("  ", 0, baselineY, getPaint());
             offsetX += StaticLayout.getDesiredWidth("  ",getPaint());
-            line = line.substring(3);           }
+            line = line.substring(2);           }
         //  字符串长度
         int length = line.length() - 1;
         int j=0;

@@ -106,11 +106,13 @@ public class MoreTextView extends LinearLayout {
 		int textColor = a.getColor(1,
 				this.textColor);
 
-		float titleSize = a.getDimensionPixelSize(
-				0, this.titleSize);
+		// the attributes give pixels; applyStyle sets the sizes in sp
+		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+		float titleSize = a.getDimension(
+				0, this.titleSize * scaledDensity) / scaledDensity;
 
-		float contentSize = a.getDimensionPixelSize(
-				0, this.contentSize);
+		float contentSize = a.getDimension(
+				2, this.contentSize * scaledDensity) / scaledDensity;
 
 		String title = a
 				.getString(4);
