@@ -101,6 +101,19 @@ public class IdentityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedEmailBindClosesItsProgress() {
+        login();
+        server.override("/app/verifymail", (request, state) -> {
+            throw new IllegalStateException("server error");
+        });
+        BindingMailBoxActivity screen = launch(BindingMailBoxActivity.class);
+        type(screen, R.id.et_maibox, "zhangsan@mail.example");
+        click(screen, R.id.tv_next);
+        await(() -> screen.getString(R.string.net_fail_info).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void changeTheBoundPhoneInTwoSteps() {
         login();
         Intent bound = new Intent(app, PassRealphone.class).putExtra("phonenum", "13800000001");

@@ -159,6 +159,20 @@ public class PasswordTest extends AppTestBase {
     }
 
     @Test
+    public void oldFindLpwdStaysOpenWhenTheServerAnswersNoJson() {
+        server.override("/iapi/Sendverify/send_findpwd", (request, state) -> "<html>error</html>");
+        server.override("/iapi/Findpass/findpwd1", (request, state) -> "");
+        FindLpwd screen = launch(FindLpwd.class);
+        type(screen, R.id.mobilenub, PHONE);
+        click(screen, R.id.btn);
+        settle();
+        type(screen, R.id.verify, "123456");
+        click(screen, R.id.btnnext);
+        settle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void oldFindPpwdThenSetNewPpwd() {
         FindPpwd screen = launch(FindPpwd.class);
         type(screen, R.id.mobilenub, PHONE);

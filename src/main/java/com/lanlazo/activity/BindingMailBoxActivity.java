@@ -102,6 +102,7 @@ public class BindingMailBoxActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressUtils.getInstances().dismiss();
                 ToastUtils.show(getApplication(), getString(R.string.net_fail_info));
             }
         });

@@ -79,6 +79,12 @@ public class FindLpwd extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	protected void getNet() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("cellphone", mobilenub.getText().toString()
@@ -95,6 +101,7 @@ public class FindLpwd extends Activity {
 							jo = new JSONObject(responseInfo.result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						String err_no = jo.optString("err_no");
 						String err_msg = jo.optString("err_msg");
@@ -133,6 +140,7 @@ public class FindLpwd extends Activity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						String err_msg = jo.optString("err_msg");
 						String err_no = jo.optString("err_no");

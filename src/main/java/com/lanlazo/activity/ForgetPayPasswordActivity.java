@@ -161,4 +161,12 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
     private void requestVerifyCode() {
         ApiClient.sendVerifyCode(this, phoneEdit.getText().toString().trim(), new PayVerifyCodeCallback(this));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -41,6 +41,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
     private ImageView clearNewPasswordIcon;
     @ViewInject(R.id.iv_clear_verify_code)
     private ImageView clearVerifyCodeIcon;
+    private ModifyPayCountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.tv_getcode:
-                ModifyPayCountDownTimer countDownTimer = new ModifyPayCountDownTimer(this, 60 * 1000, 1000);
+                countDownTimer = new ModifyPayCountDownTimer(this, 60 * 1000, 1000);
                 countDownTimer.start();
                 requestVerifyCode();
                 break;
@@ -113,6 +114,12 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 
     private void requestVerifyCode() {
         ApiClient.sendVerifyCode(this, AppConfig.userPhone, new ModifyPaySmsCallback(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }

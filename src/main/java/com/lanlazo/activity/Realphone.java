@@ -75,6 +75,12 @@ public class Realphone extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

@@ -71,7 +71,7 @@ public class SetNewLpwdActivity extends BaseActivity implements View.OnClickList
                             if (newPwdEdit.getText().toString().trim().isEmpty() && newPwdConfirmEdit.getText().toString().trim().isEmpty()) {
                                 ToastUtils.show(getApplicationContext(), "密码不能为空");
                             } else {
-                                if (newPwdEdit.getText().toString().trim().length() < 6 || newPwdConfirmEdit.getText().toString().trim().length() > 20) {
+                                if (newPwdEdit.getText().toString().trim().length() < 6 || newPwdEdit.getText().toString().trim().length() > 20) {
                                     ToastUtils.show(getApplicationContext(), "请输入6-20位密码");
                                 } else {
                                     nextButton.setClickable(false);
