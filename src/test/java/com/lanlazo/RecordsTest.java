@@ -180,6 +180,18 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
+    public void theOldListsStayEmptyWhenTheServerAnswersNoJson() {
+        login("1");
+        server.misanswer = "<html>502 Bad Gateway</html>";
+        for (Class<? extends Activity> screen : List.of(Fundrecords.class, Investmentrecords.class,
+                BackmoneyPlan.class, Withdrawrecords.class)) {
+            Activity records = launch(screen);
+            settle();
+            assertTrue(rows(records).isEmpty());
+        }
+    }
+
+    @Test
     public void recordDetailsShowASettledDepositRecord() {
         Intent intent = new Intent(app, RecordDetailsActivity.class).putExtra("type", 3)
                 .putExtra("status", 2).putExtra("investment_amount", "10000")
@@ -204,7 +216,7 @@ public class RecordsTest extends AppTestBase {
         Intent detail = tapRow(records, 1);
         Investmentdetails page = launch(Investmentdetails.class, detail);
         assertEquals(rows.get(3), text(page, R.id.investor_capital));
-        assertEquals("每月反收益 示例汽车服务有限公司", text(page, R.id.borrow_type) + " " + text(page, R.id.borrow_uname));
+        assertEquals("每月反收益 示例资产管理有限公司", text(page, R.id.borrow_type) + " " + text(page, R.id.borrow_uname));
         click(page, R.id.bmpd);
         Intent plan = next(page);
         assertEquals(BackmoneyPlandetails.class.getName(), plan.getComponent().getClassName());
@@ -323,6 +335,10 @@ public class RecordsTest extends AppTestBase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.half_month_data).performClick();
         await(() -> visible(repayments.findViewById(R.id.layout_no_data)));
         assertEquals("0.00", text(repayments, R.id.total_money));
+
+        click(repayments, R.id.iv_more);
+        shadowOf(app).getLatestPopupWindow().dismiss(); // a touch outside the menu or back
+        assertEquals(1.0f, repayments.getWindow().getAttributes().alpha, 0f);
     }
 
     @Test

@@ -71,6 +71,8 @@ public class StubServer implements HttpHandler {
     private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<String> seedFiles = new java.util.ArrayList<>();
     private volatile State state = State.seed(seedFiles);
+    /** When set, the body of every answer until reset: a test's server that misanswers. */
+    public volatile String misanswer;
     private HttpServer http;
     private HttpsServer https;
 
@@ -113,6 +115,7 @@ public class StubServer implements HttpHandler {
     /** Back to the seeded state, for a test that starts afresh. */
     public void reset() {
         state = State.seed(seedFiles);
+        misanswer = null;
         log.clear();
         plain.clear();
     }
@@ -197,6 +200,7 @@ public class StubServer implements HttpHandler {
                 synchronized (this) {
                     String text = route.answer(request, state);
                     answer = request.body != null ? request.body : text.getBytes(StandardCharsets.UTF_8);
+                    answer = misanswer != null ? misanswer.getBytes(StandardCharsets.UTF_8) : answer;
                 }
             }
             for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {

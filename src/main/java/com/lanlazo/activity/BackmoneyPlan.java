@@ -119,6 +119,7 @@ public class BackmoneyPlan extends Activity {
 							jo = new JSONObject(responseInfo.result);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 						String page_num = jo.optString("page_num");
 						if ("0".equals(page_num)) {

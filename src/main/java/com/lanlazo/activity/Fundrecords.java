@@ -133,6 +133,7 @@ public class Fundrecords extends Activity
                     catch (JSONException e1)
                     {
                         e1.printStackTrace();
+                        return;
                     }
                     String page_num = jo.optString("page_num");
                     if ("0".equals(page_num))

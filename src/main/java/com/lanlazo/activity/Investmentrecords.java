@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.jallenia.lanlazo.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -154,6 +155,7 @@ public class Investmentrecords extends Activity {
 							jo = new JSONObject(responseInfo.result);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 						String page_num = jo.optString("page_num");
 						if ("0".equals(page_num)) {
@@ -205,7 +207,7 @@ public class Investmentrecords extends Activity {
 			return null;
 		}
 		return JSON.parseObject(jsonStr, new TypeReference<Map<String, String>>() {
-		});
+		}, Feature.OrderedField);
 	}
 	
 	

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.activity_returnmoney)
-public class ReturnMoneyActivity extends BaseActivity implements View.OnClickListener{
+public class ReturnMoneyActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener{
     /** 返回按钮 */
     @ViewInject(R.id.iv_top_back)
     private ImageView topBackButton;
@@ -166,6 +166,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
         int dm = getWindowManager().getDefaultDisplay().getWidth();
         filterPopup = new PopupWindow(popupWindow,(int)(120*density+0.5f),(int)(140*density+0.5f),true);
         filterPopup.setAnimationStyle(R.style.PopupAnimation);
+        filterPopup.setOnDismissListener(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -186,8 +187,17 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
     final void dismissFilterPopup(){
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1.0f;
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
         filterPopup.dismiss();
+    }
+
+    /**
+     * 点在菜单外或按返回键关闭菜单时也恢复窗口
+     */
+    @Override
+    public void onDismiss() {
+        dismissFilterPopup();
     }
 
 }

@@ -103,6 +103,7 @@ public class Withdrawdetails extends Activity{
 					mpro.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mpro.dismiss();
 				}
 			}
 

@@ -116,6 +116,9 @@ public class Withdrawrecords extends Activity {
 					bank_num=dataObject.optString("bank_num");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (jo == null) {
+						return;
+					}
 				}
 				String page_num = jo.optString("page_num");
 				if("0".equals(page_num)){
