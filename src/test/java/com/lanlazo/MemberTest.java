@@ -11,6 +11,7 @@ import com.lanlazo.activity.FingerprintPasswordActivity;
 import com.lanlazo.activity.Realname2;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Real name and feedback (old screens). */
 public class MemberTest extends AppTestBase {
@@ -58,6 +59,17 @@ public class MemberTest extends AppTestBase {
         JSONObject kept = server.state().list("feedback").getJSONObject(0);
         assertEquals("13800000001", kept.getString("contact"));
         assertEquals("希望增加短期项目", kept.getString("content"));
+    }
+
+    @Test
+    public void feedbackAnsweredWithAnErrorPageSaysSoAndStays() {
+        server.override("/iapi/index/suggestion", (request, state) -> "<html>502 Bad Gateway</html>");
+        Feedback screen = launch(Feedback.class);
+        type(screen, R.id.feed, "希望增加短期项目");
+        click(screen, R.id.submit);
+        await(() -> "网络连接失败，请稍后重试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -178,6 +178,7 @@ public class SessionTest extends AppTestBase {
         LoginoutActivity screen = launch(LoginoutActivity.class);
         assertEquals("138****0001", text(screen, R.id.account_number));
         click(screen, R.id.account_logout);
+        assertTrue(visible(screen.findViewById(R.id.layout_gone))); // the exit confirmation
         Thread.sleep(600); // the page ignores a second tap within 0.5 s
         click(screen, R.id.exit_sure);
         await(screen::isFinishing);

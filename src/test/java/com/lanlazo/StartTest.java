@@ -122,6 +122,18 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void oldLogoutAnsweredWithAnErrorPageKeepsTheUser() {
+        login();
+        server.override("/iapi/Login/actlogout", (request, state) -> "<html>502 Bad Gateway</html>");
+        FragmentBottomTab main = launch(FragmentBottomTab.class);
+        ((ListView) main.findViewById(R.id.leftlist)).performItemClick(null, 5, 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "网络连接失败，请稍后重试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", app.getSharedPreferences("savelogin", 0).getString("uid", ""));
+    }
+
+    @Test
     public void pushMessageOpensItsScreenInFrontAndTheMainScreenFromTheBar() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app, FragmentBottomTabActivity.class);

@@ -66,6 +66,8 @@ public class StubServer implements HttpHandler {
     private static StubServer instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Routes a test puts in place of the server's own until the next reset (e.g. a broken answer). */
+    private final Map<String, Route> overrides = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The paths asked for over plain HTTP, not TLS. */
     private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -100,6 +102,11 @@ public class StubServer implements HttpHandler {
         routes.put(path, route);
     }
 
+    /** Answers the path with this route instead of its own, until the next reset. */
+    public void override(String path, Route route) {
+        overrides.put(path, route);
+    }
+
     /** Adds a data file (beside seed.json) to the seeded state. */
     public void seed(String file) {
         seedFiles.add(file);
@@ -113,6 +120,7 @@ public class StubServer implements HttpHandler {
     /** Back to the seeded state, for a test that starts afresh. */
     public void reset() {
         state = State.seed(seedFiles);
+        overrides.clear();
         log.clear();
         plain.clear();
     }
@@ -187,7 +195,7 @@ public class StubServer implements HttpHandler {
                     }
                 }
             }
-            Route route = routes.get(request.path);
+            Route route = overrides.getOrDefault(request.path, routes.get(request.path));
             int code = 200;
             byte[] answer;
             if (route == null) {

@@ -47,7 +47,7 @@ public class ContactUsActivity extends BaseActivity {
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				String[] email = { "service@company.example" };
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				startActivity(emailIntent);
 			}
 		});

@@ -73,6 +73,10 @@ public class Feedback extends Activity {
 							Log.e("LENDAPPI", responseInfo.result.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), getString(R.string.net_fail_info),
+									Toast.LENGTH_SHORT).show();
+							mpro.dismiss();
+							return;
 						}
 						String err_no = jo.optString("err_no");
 						String err_msg = jo.optString("err_msg");

@@ -412,6 +412,10 @@ public class FragmentBottomTab extends FragmentActivity
         catch (JSONException e1)
         {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    getString(R.string.net_fail_info), 0).show();
+            mpro.dismiss();
+            return;
         }
     	String err_msg = jo.optString("err_msg");
         String err_no = jo.optString("err_no");
