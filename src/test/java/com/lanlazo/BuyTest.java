@@ -1,6 +1,7 @@
 package com.lanlazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,6 +101,20 @@ public class BuyTest extends AppTestBase {
         await(buy::isFinishing);
         assertEquals("0.00", balance());
         assertEquals(49, project("2").getIntValue("remain_number"));
+    }
+
+    @Test
+    public void emptySharesAreRefusedAndAnUnreadableAnswerKeepsThePlanBuy() {
+        Confirmbuy buy = buy(Confirmbuy.class, "1", "paypwd");
+        confirm(buy, "", "123456");
+        assertEquals("购买份数不能为0", toast());
+        Confirmbuy2 plan = buy(Confirmbuy2.class, "2", "paypwd");
+        confirm(plan, "", "123456");
+        assertEquals("购买份数不能为0", toast());
+        server.state().misanswers.put("/iapi/index/invest", (request, state) -> "<html>");
+        confirm(plan, "1", "123456");
+        settle();
+        assertFalse(plan.isFinishing());
     }
 
     @Test

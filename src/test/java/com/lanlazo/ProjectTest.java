@@ -28,12 +28,15 @@ import com.lanlazo.activity.Projectdetails2;
 import com.lanlazo.activity.ProjectdetailsActivity;
 import com.lanlazo.activity.Projectlist;
 import com.lanlazo.activity.Projectlist2;
+import com.lanlazo.stub.StubServer;
 import com.lanlazo.utils.ClickCheck;
 import com.lanlazo.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Project lists, details and buying of both versions. */
 public class ProjectTest extends AppTestBase {
@@ -266,5 +269,27 @@ public class ProjectTest extends AppTestBase {
         await(() -> server.requests().contains("/Uploads/borrow/license.png"));
         click(detail, R.id.btnbuy);
         assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void oldListsAndDetailsSurviveAFailedOrUnreadableAnswer() {
+        StubServer.Route down = (request, state) -> { throw new IllegalStateException("down"); };
+        for (StubServer.Route answer : new StubServer.Route[] {down, (request, state) -> "<html>"}) {
+            server.state().misanswers.put("/iapi/index/index", answer);
+            for (Class<? extends Activity> screen : List.of(Projectlist.class, Projectlist2.class)) {
+                launch(screen);
+                Dialog loading = ShadowDialog.getLatestDialog();
+                settle();
+                assertFalse(loading.isShowing());
+            }
+        }
+        // a detail without its investors and pictures
+        server.state().misanswers.put("/iapi/index/detail/id/2/uid/", (request, state) -> "{\"0\":{\"borrow_name\":\"稳盈计划\","
+                + "\"borrow_money\":\"500000\",\"borrow_interest_rate\":\"10\",\"borrow_duration\":\"12\"}}");
+        for (Class<? extends Activity> screen : List.of(Projectdetails.class, Projectdetails2.class)) {
+            Activity detail = launch(screen, new Intent(app, screen).putExtra("id", "2"));
+            settle();
+            assertEquals("稳盈计划", text(detail, R.id.borrow_name));
+        }
     }
 }

@@ -24,6 +24,8 @@ public class State {
     public final Map<String, String> sessions = new HashMap<>();
     /** phone → the last code "sent" to it */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** path → a route a test puts in place of the server's, to misanswer */
+    public final Map<String, StubServer.Route> misanswers = new HashMap<>();
 
     private State(JSONObject data) {
         this.data = data;

@@ -187,7 +187,7 @@ public class StubServer implements HttpHandler {
                     }
                 }
             }
-            Route route = routes.get(request.path);
+            Route route = state.misanswers.getOrDefault(request.path, routes.get(request.path));
             int code = 200;
             byte[] answer;
             if (route == null) {

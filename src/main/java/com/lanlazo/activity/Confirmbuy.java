@@ -224,6 +224,9 @@ public class Confirmbuy extends Activity {
 				if ("".equals(paypwd.getText().toString().trim())) {
 					Toast.makeText(getApplicationContext(), "请输入支付密码",
 							Toast.LENGTH_SHORT).show();
+				} else if ("".equals(quantity.getText().toString())) {
+					Toast.makeText(getApplicationContext(), "购买份数不能为0",
+							Toast.LENGTH_SHORT).show();
 				} else if (Integer.parseInt(quantity.getText().toString()) > remainnumber) {
 					Toast.makeText(getApplicationContext(),
 							"剩余" + remain_number + "份", Toast.LENGTH_SHORT)

@@ -136,6 +136,9 @@ public class Confirmbuy2 extends Activity {
 			if ("".equals(paypwd.getText().toString().trim())) {
 				Toast.makeText(getApplicationContext(), "请输入支付密码",
 						0).show();
+			} else if ("".equals(quantity.getText().toString())) {
+				Toast.makeText(getApplicationContext(), "购买份数不能为0",
+						0).show();
 			} else 
 				if (Integer.parseInt(quantity.getText().toString()) > remainnumber) {
 					Toast.makeText(getApplicationContext(), "剩余"+remain_number+"份",
@@ -205,6 +208,9 @@ public class Confirmbuy2 extends Activity {
 											responseInfo.result);
 								} catch (JSONException e) {
 									e.printStackTrace();
+								}
+								if (jo == null) {
+									return;
 								}
 								String err_no = jo.optString("err_no");
 								String err_msg = jo.optString("err_msg");

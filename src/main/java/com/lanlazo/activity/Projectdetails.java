@@ -207,6 +207,7 @@ public class Projectdetails extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**

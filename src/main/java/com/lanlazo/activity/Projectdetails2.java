@@ -262,6 +262,7 @@ public class Projectdetails2 extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -95,6 +95,7 @@ public class Projectlist extends Activity {
 					@Override
 					public void onFailure(HttpException error,String msg) {
 						Log.e("YYYYY", msg);
+						mpro.dismiss();
 					}
 
 					// 访问成功
@@ -107,6 +108,7 @@ public class Projectlist extends Activity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mpro.dismiss();
 						}
 					}
 				});

@@ -87,6 +87,7 @@ public class Projectlist2 extends Activity {
 							pjtlist.setAdapter(new ProjectlistAdapter());
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							mpro.dismiss();
 						}
 
 					}
@@ -94,6 +95,7 @@ public class Projectlist2 extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("YYYYY", msg);
+						mpro.dismiss();
 
 					}
 				});

@@ -8,11 +8,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.lanlazo.model.HomeInfo;
 import com.lanlazo.model.ImageInfo;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,41 +79,27 @@ public class WebImageUtils {
         }
     }
     /**
-     * The request runs asynchronously, so this returns mData as it stands now. On the first call
-     * that is the empty initial list. The response only replaces mData later, inside onSuccess.
+     * Reads the home answer json: "img" holds a JSON array of ImageInfo, which becomes mData.
      */
     public static List<ImageInfo> fromJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Each value is read as a string. "img" holds a JSON array of ImageInfo and
+        // "data1" holds a JSON object for HomeInfo.
+        Map map = parse2Map(json);
+        String string = (String) map.get("img");
+        String title = (String) map.get("data1");
+        List<ImageInfo> list = new ArrayList<ImageInfo>();
+        // Replaces the shared static list rather than adding to it, so readers holding the
+        // old list keep the old contents.
+        mData = JSON.parseArray(string, ImageInfo.class);
 
-        HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/iapi/index/home", null, new RequestCallBack<String>() {
+        HomeInfo info = JSON.parseObject(title, HomeInfo.class);
 
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                try {
-                    JSONObject object = new JSONObject(responseInfo.result);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                // Each value is read as a string. "img" holds a JSON array of ImageInfo and
-                // "data1" holds a JSON object for HomeInfo.
-                Map map = parse2Map(responseInfo.result);
-                String string = (String) map.get("img");
-                String title = (String) map.get("data1");
-                List<ImageInfo> list = new ArrayList<ImageInfo>();
-                // Replaces the shared static list rather than adding to it, so readers holding the
-                // old list keep the old contents.
-                mData = JSON.parseArray(string, ImageInfo.class);
-
-                HomeInfo info = JSON.parseObject(title, HomeInfo.class);
-
-                Log.e("qwe" , "" + (String)map.get("img"));
-            }
-
-            @Override
-            public void onFailure(HttpException exception, String msg) {
-                Log.e("YYYYY", msg);
-            }
-        });
+        Log.e("qwe" , "" + (String)map.get("img"));
         return mData;
     }
 }
