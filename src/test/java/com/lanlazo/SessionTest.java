@@ -177,9 +177,10 @@ public class SessionTest extends AppTestBase {
         login();
         LoginoutActivity screen = launch(LoginoutActivity.class);
         assertEquals("138****0001", text(screen, R.id.account_number));
+        Thread.sleep(600); // the page ignores a tap within 0.5 s of the last one, an earlier test's too
         click(screen, R.id.account_logout);
         assertTrue(visible(screen.findViewById(R.id.layout_gone))); // the exit confirmation
-        Thread.sleep(600); // the page ignores a second tap within 0.5 s
+        Thread.sleep(600);
         click(screen, R.id.exit_sure);
         await(screen::isFinishing);
         assertEquals("退出成功", toast());
