@@ -42,6 +42,8 @@ import com.lanlazo.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Top-up, withdrawal, the account and the bank card screens (new version). */
 public class MoneyTest extends AppTestBase {
@@ -264,6 +266,36 @@ public class MoneyTest extends AppTestBase {
         assertEquals("深圳市", card.getString("bank_city"));
     }
 
+    /** Opens the city picker of a card form: confirms 广东-深圳市 in it, or closes it unconfirmed. */
+    private void pickCity(Activity form, int opener, boolean confirm) {
+        click(form, opener);
+        PopupWindow cities = shadowOf(app).getLatestPopupWindow();
+        if (!confirm) {
+            cities.dismiss();
+            return;
+        }
+        ((WheelView) cities.getContentView().findViewById(R.id.country)).setCurrentItem(6);
+        cities.getContentView().findViewById(R.id.button_ok).performClick();
+    }
+
+    @Test
+    public void bankFormSendsOnlyTheConfirmedCity() {
+        login();
+        BankinformationActivity form = launch(BankinformationActivity.class);
+        await(() -> "6225880112345678".equals(text(form, R.id.banknum2)));
+        type(form, R.id.bank, "中国银行");
+        type(form, R.id.bankaddress, "福田支行");
+        pickCity(form, R.id.pop, false);
+        click(form, R.id.confirm);
+        assertEquals("请选择开户城市", toast());
+        pickCity(form, R.id.pop, true);
+        pickCity(form, R.id.pop, false); // reopened: its wheels start afresh
+        click(form, R.id.confirm);
+        await(() -> "张三，恭喜您".equals(toast()));
+        JSONObject card = server.state().find("bankCards", "uid", "1");
+        assertEquals("广东 深圳市", card.getString("province") + " " + card.getString("bank_city"));
+    }
+
     @Test
     public void oldBankListTakesThePickBackToTheOldCardForm() {
         MBanklistActivity screen = launch(MBanklistActivity.class);
@@ -411,6 +443,52 @@ public class MoneyTest extends AppTestBase {
         JSONObject card = server.state().find("bankCards", "uid", "1");
         assertEquals("中国银行 6217000012345678901 广东 深圳市", card.getString("bank_name") + " "
                 + card.getString("bank_num") + " " + card.getString("province") + " " + card.getString("bank_city"));
+    }
+
+    @Test
+    public void oldCardFormKeepsTheUnchangedCardAndTheConfirmedCityAndLogsNoCard() {
+        login();
+        Managebankcard manage = launch(Managebankcard.class);
+        await(() -> "6225********5678".equals(text(manage, R.id.banknum)));
+        ModifyBankinformation form = launch(ModifyBankinformation.class,
+                new Intent(app, ModifyBankinformation.class).putExtra("bankname", "中国银行"));
+        await(() -> "6225********5678".equals(text(form, R.id.current_banknum)));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("6225880112345678")));
+        click(form, R.id.confirm);
+        assertEquals("请选择开户城市", toast());
+        pickCity(form, R.id.popwin, true);
+        pickCity(form, R.id.popwin, false);
+        server.overrides.put("/iapi/member/add_bank", (request, state) -> "<html>502 Bad Gateway</html>");
+        click(form, R.id.confirm);
+        await(() -> "网络连接失败，请稍后重试".equals(toast()));
+        server.overrides.clear();
+        click(form, R.id.confirm);
+        await(() -> "添加成功".equals(toast()));
+        JSONObject card = server.state().find("bankCards", "uid", "1");
+        assertEquals("6225880112345678 广东 深圳市", card.getString("bank_num") + " "
+                + card.getString("province") + " " + card.getString("bank_city"));
+    }
+
+    @Test
+    public void oldCardFormWithoutACardLeavesTheNumberToType() {
+        login();
+        server.state().list("bankCards").clear();
+        ModifyBankinformation form = launch(ModifyBankinformation.class);
+        await(() -> "张三".equals(text(form, R.id.realname)));
+        assertEquals("", text(form, R.id.current_banknum));
+    }
+
+    @Test
+    public void oldCardScreenClosesItsLoadingDialogWhenTheCardCantBeHad() {
+        launch(Managebankcard.class); // logged out: the answer holds no card info
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.overrides.put("/iapi/member/payment", (request, state) -> {
+            throw new IllegalStateException("server down");
+        });
+        launch(Managebankcard.class);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

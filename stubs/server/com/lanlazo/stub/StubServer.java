@@ -3,7 +3,8 @@
  * JVM: plain HTTP on the port that -Dhttp.proxyPort names (every http:// URL of the app comes
  * here through that proxy setting) and TLS on port 443 for the https hosts that
  * -Djdk.net.hosts.file maps to this machine. It routes on the request path, whatever the host,
- * and computes every answer from the request and its in-memory state (see State).
+ * and computes every answer from the request and its in-memory state (see State), save where a
+ * test puts an answer of its own in place of a route's (overrides).
  */
 package com.lanlazo.stub;
 
@@ -66,6 +67,8 @@ public class StubServer implements HttpHandler {
     private static StubServer instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Answers a test puts in place of a route's (an error page, a failure) until the next reset. */
+    public final Map<String, Route> overrides = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The paths asked for over plain HTTP, not TLS. */
     private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -115,6 +118,7 @@ public class StubServer implements HttpHandler {
         state = State.seed(seedFiles);
         log.clear();
         plain.clear();
+        overrides.clear();
     }
 
     /** The paths asked for so far, in order. */
@@ -187,7 +191,7 @@ public class StubServer implements HttpHandler {
                     }
                 }
             }
-            Route route = routes.get(request.path);
+            Route route = overrides.getOrDefault(request.path, routes.get(request.path));
             int code = 200;
             byte[] answer;
             if (route == null) {

@@ -88,7 +88,7 @@ public class BankinformationActivity extends BaseActivity {
 					ToastUtils.show(getApplicationContext(), "请填写银行别");
 				} else if (et_bankaddress.getText().toString().equals("")) {
 					ToastUtils.show(getApplicationContext(), "请填写银行开户地址");
-				} else if (cityNameView == null || cityNameView.getText().toString().equals("")) {
+				} else if (province == null) {
 					ToastUtils.show(getApplicationContext(), "请选择开户城市");
 				} else if (et_banknum.getText().toString().equals("")) {
 					ToastUtils.show(getApplicationContext(), "请填写银行卡号");
@@ -153,8 +153,8 @@ public class BankinformationActivity extends BaseActivity {
 		params.addBodyParameter("bank_address",et_bankaddress.getText().toString().trim());
 		params.addBodyParameter("bank_num",et_banknum.getText().toString().trim());
 		params.addBodyParameter("bank_num2",et_banknum2.getText().toString().trim());
-		params.addBodyParameter("bank_city",CityData.CITIES[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()]);
-		params.addBodyParameter("province",CityData.PROVINCES[provinceWheel.getCurrentItem()]);
+		params.addBodyParameter("bank_city",province.split("-")[1]);
+		params.addBodyParameter("province",province.split("-")[0]);
 		//Bank_city对应CITIES的值，Province对应PROVINCE的值
 
 		HttpUtils httpUtils = new HttpUtils();

@@ -100,11 +100,9 @@ public class Managebankcard extends Activity {
 
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
-			        	Log.e("YYYYY",responseInfo.result);
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);		  					
 							JSONObject dataObject = jo.getJSONObject("info");
-							Log.e("YYYYY",responseInfo.result);
 							bank_name = dataObject.optString("bank_name");
 							bank_num = dataObject.optString("bank_num");
 							bank_city = dataObject.optString("bank_city");
@@ -138,7 +136,7 @@ public class Managebankcard extends Activity {
 									banknum.setText(bc);
 									break;
 								}
-								}else{
+								}else if(bank_num.length()>11){
 									for (int cc = 0; cc == 0;) {
 										char[] ch = str.toCharArray();
 										ch[4] = '*';
@@ -166,12 +164,14 @@ public class Managebankcard extends Activity {
 							});
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							mpro.dismiss();
 						}
 			        }
 
 		        @Override
 		        public void onFailure(HttpException error, String msg) {
 		        	Log.e("YYYYY",msg);
+		        	mpro.dismiss();
 		        }
 			});
 	}

@@ -72,6 +72,8 @@ public class ModifyBankinformation extends Activity {
 	public static EditText  newbanknum2;
 	public static EditText  current_banknum2;
 	private ProgressDialog mpro;
+	private String province;//确认的省-市-区
+	private String shown_banknum;//卡号框里显示的掩码卡号
 	LinearLayout test_pop_layout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,8 @@ public class ModifyBankinformation extends Activity {
 			public void onClick(View v) {				
 				if(!((current_banknum.getText().toString().trim().length()>=16)&&(current_banknum.getText().toString().trim().length()<=19))){
 					Toast.makeText(getApplicationContext(), "请输入16位或19位的银行卡号", Toast.LENGTH_SHORT).show();
+				}else if(province == null){
+					Toast.makeText(getApplicationContext(), "请选择开户城市", Toast.LENGTH_SHORT).show();
 				}else{
 					getNet();
 				}
@@ -173,10 +177,14 @@ protected void getNet() {
 		params.addBodyParameter("uid", id);
 		params.addBodyParameter("bank_name", bank.getText().toString().trim());
 		params.addBodyParameter("bank_address",bankaddress.getText().toString().trim());
-		params.addBodyParameter("bank_num", current_banknum.getText().toString().trim());
-		params.addBodyParameter("bank_num2", current_banknum.getText().toString().trim());
-		params.addBodyParameter("bank_city", CityData. CITIES[country.getCurrentItem()][city.getCurrentItem()]);
-		params.addBodyParameter("province", CityData. PROVINCES[country.getCurrentItem()]);
+		String num = current_banknum.getText().toString().trim();
+		if(num.equals(shown_banknum)){
+			num = bank_num;//未改的卡号只显示掩码，提交原卡号
+		}
+		params.addBodyParameter("bank_num", num);
+		params.addBodyParameter("bank_num2", num);
+		params.addBodyParameter("bank_city", province.split("-")[1]);
+		params.addBodyParameter("province", province.split("-")[0]);
 		
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, 
@@ -194,6 +202,10 @@ protected void getNet() {
 					JSONObject result = jo.getJSONObject("result");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					if(jo == null){
+						Toast.makeText(getApplicationContext(), getString(R.string.net_fail_info), Toast.LENGTH_SHORT).show();
+						return;
+					}
 				}
 				String err_no = jo.optString("err_no");
 				String err_msg = jo.optString("err_msg");
@@ -233,11 +245,9 @@ protected void getNet() {
 
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
-			        	Log.e("YYYYY",responseInfo.result);
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);		  					
 							JSONObject dataObject = jo.getJSONObject("info");
-							Log.e("YYYYY",responseInfo.result);
 							bank_name = dataObject.optString("bank_name");
 							bank_num = dataObject.optString("bank_num");
 							bank_city = dataObject.optString("bank_city");
@@ -263,10 +273,11 @@ protected void getNet() {
 									ch[13] = '*';
 									ch[14] = '*';
 									String bc = String.valueOf(ch);
+									shown_banknum = bc;
 									current_banknum.setText(bc);
 									break;
 							}
-							}else{
+							}else if(bank_num.length()>11){
 								for (int cc = 0; cc == 0;) {
 									char[] ch = str.toCharArray();
 									ch[4] = '*';
@@ -278,6 +289,7 @@ protected void getNet() {
 									ch[10] = '*';
 									ch[11] = '*';
 									String bc = String.valueOf(ch);
+									shown_banknum = bc;
 									current_banknum.setText(bc);
 									break;
 								}
@@ -378,6 +390,7 @@ protected void getNet() {
                         + cities[country.getCurrentItem()][city.getCurrentItem()]
                         + "-"
                         + ccities[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()]);  
+				province = pop.getText().toString();
 				window.dismiss();
 			}
 		});
