@@ -67,7 +67,7 @@ public class StubServer implements HttpHandler {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Routes a test puts in place of the given ones until reset(), for a server that misanswers. */
-    private final Map<String, Route> overrides = new ConcurrentHashMap<>();
+    public final Map<String, Route> overrides = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The paths asked for over plain HTTP, not TLS. */
     private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
