@@ -42,6 +42,8 @@ import com.lanlazo.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Top-up, withdrawal, the account and the bank card screens (new version). */
 public class MoneyTest extends AppTestBase {
@@ -146,6 +148,10 @@ public class MoneyTest extends AppTestBase {
         await(() -> "余额不足".equals(toast()));
         type(screen, R.id.et_withdraw, "50");
         assertEquals("手续费0.00元", text(screen, R.id.tv_ti_xu));
+        click(screen, R.id.tv_sure);
+        assertEquals("提现金额不能小于100元", toast());
+        ShadowToast.reset();
+        type(screen, R.id.et_withdraw, ".");
         click(screen, R.id.tv_sure);
         assertEquals("提现金额不能小于100元", toast());
         assertFalse(screen.isFinishing());
@@ -345,6 +351,15 @@ public class MoneyTest extends AppTestBase {
         assertEquals("6225880187654321", server.state().find("bankCards", "uid", "1").getString("bank_num"));
     }
 
+    @Test
+    public void topUpPageAddsTheAmountTypedKeyByKeyToTheBalanceOnce() {
+        BindBankCardActivity topUp = launch(BindBankCardActivity.class);
+        for (String typed : new String[] {".", "1", "12", "120"}) {
+            type(topUp, R.id.et_topup_money, typed);
+        }
+        assertEquals("120.0", text(topUp, R.id.tv_available_balance));
+    }
+
     /** The alert an old screen shows once it has the server's answer (not its loading dialog). */
     private AlertDialog alert() {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
@@ -386,6 +401,26 @@ public class MoneyTest extends AppTestBase {
         await(() -> "提现成功".equals(toast()));
         assertEquals("9200.00", balance());
         assertEquals("800.00", last("withdrawals").getString("withdraw_money"));
+    }
+
+    @Test
+    public void oldMoneyScreensOutliveAFailedAccountAnswerAndBrokenAnswers() {
+        login();
+        server.misanswer("/iapi/member/payment", 500, "");
+        server.misanswer("/iapi/Sendverify/send_findpwd", 200, "<html>502</html>");
+        server.misanswer("/iapi/member/withdraw", 200, "");
+        Withdrawdeposit withdraw = launch(Withdrawdeposit.class);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(withdraw, R.id.btn);
+        click(withdraw, R.id.btnnext);
+        settle();
+        assertFalse(withdraw.isFinishing());
+        TopUp topUp = launch(TopUp.class);
+        settle();
+        type(topUp, R.id.topup_money, "500");
+        click(topUp, R.id.topup);
+        await(() -> "卡前置模式，必须填入正确银行卡卡号或者协议号".equals(toast()));
     }
 
     @Test

@@ -3,7 +3,8 @@
  * JVM: plain HTTP on the port that -Dhttp.proxyPort names (every http:// URL of the app comes
  * here through that proxy setting) and TLS on port 443 for the https hosts that
  * -Djdk.net.hosts.file maps to this machine. It routes on the request path, whatever the host,
- * and computes every answer from the request and its in-memory state (see State).
+ * and computes every answer from the request and its in-memory state (see State), but for the
+ * broken answers a test asks for (misanswer).
  */
 package com.lanlazo.stub;
 
@@ -66,6 +67,8 @@ public class StubServer implements HttpHandler {
     private static StubServer instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** A test's broken answers (path → HTTP status and body), until the next reset. */
+    private final Map<String, Map.Entry<Integer, String>> misanswers = new ConcurrentHashMap<>();
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The paths asked for over plain HTTP, not TLS. */
     private final List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -100,6 +103,11 @@ public class StubServer implements HttpHandler {
         routes.put(path, route);
     }
 
+    /** Until the next reset, answers the path with this status and body (an error page, say). */
+    public void misanswer(String path, int code, String body) {
+        misanswers.put(path, new java.util.AbstractMap.SimpleEntry<>(code, body));
+    }
+
     /** Adds a data file (beside seed.json) to the seeded state. */
     public void seed(String file) {
         seedFiles.add(file);
@@ -115,6 +123,7 @@ public class StubServer implements HttpHandler {
         state = State.seed(seedFiles);
         log.clear();
         plain.clear();
+        misanswers.clear();
     }
 
     /** The paths asked for so far, in order. */
@@ -188,9 +197,13 @@ public class StubServer implements HttpHandler {
                 }
             }
             Route route = routes.get(request.path);
+            Map.Entry<Integer, String> broken = misanswers.get(request.path);
             int code = 200;
             byte[] answer;
-            if (route == null) {
+            if (broken != null) {
+                code = broken.getKey();
+                answer = broken.getValue().getBytes(StandardCharsets.UTF_8);
+            } else if (route == null) {
                 code = 404;
                 answer = ("no route " + request.path).getBytes(StandardCharsets.UTF_8);
             } else {

@@ -36,6 +36,8 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
 	@ViewInject(R.id.tv_available_balance)
 	TextView balanceView;
 	String bankName, bankId;
+	// 可用余额（未加充值金额）
+	String availableBalance;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void bindListeners() {
+		availableBalance = balanceView.getText().toString();
 		chooseBankView.setOnClickListener(this);
 		topUpButton.setOnClickListener(this);
 		topUpMoneyEdit.addTextChangedListener(new TextWatcher() {
@@ -62,14 +65,14 @@ public class BindBankCardActivity extends BaseActivity implements OnClickListene
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// 设置可用余额
-				if (!s.toString().equals("")) {
-					float balance = Float.parseFloat(balanceView.getText()
-							.toString().replace(" ", "").replace(",", ""));
+				if (s.toString().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+					float balance = Float.parseFloat(availableBalance
+							.replace(" ", "").replace(",", ""));
 					float inputMoney = Float.parseFloat(s.toString());
 					float balanceTemp = inputMoney + balance;
 					balanceView.setText(balanceTemp + "");
 				} else {
-					balanceView.setText("0.00");
+					balanceView.setText(availableBalance);
 					float balance = Float.parseFloat(balanceView.getText()
 							.toString());
 					balanceView.setText(balance + "");

@@ -273,7 +273,7 @@ public class TopUp extends Activity {
 						if ("0".equals(err_no)) {
 							info_order = jo.optString("id");
 
-							if (bank_num.length()<14) {
+							if (bank_num == null || bank_num.length()<14) {
 								Toast.makeText(TopUp.this, "卡前置模式，必须填入正确银行卡卡号或者协议号", Toast.LENGTH_LONG).show();
 							}else{
 								//请求下单接口

@@ -118,6 +118,7 @@ public class Withdrawdeposit extends Activity {
 							jo = new JSONObject(responseInfo.result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						String err_no = jo.optString("err_no");
 						String err_msg = jo.optString("err_msg");
@@ -302,6 +303,7 @@ public class Withdrawdeposit extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("YYYYY", msg);
+						mpro.dismiss();
 					}
 				});
 	}
@@ -329,6 +331,7 @@ public class Withdrawdeposit extends Activity {
 							jo = new JSONObject(responseInfo.result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						String err_msg = jo.optString("err_msg");
 						String err_no = jo.optString("err_no");
