@@ -155,6 +155,12 @@ public class IdentityTest extends AppTestBase {
     public void logOutFromTheSettings() {
         login();
         SecuritysettingsActivity settings = launch(SecuritysettingsActivity.class);
+        server.override("/app/ulogout", (request, state) -> "<html>502 Bad Gateway</html>");
+        click(settings, R.id.tv_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_sure).performClick();
+        await(() -> "网络连接失败，请稍后重试".equals(toast())); // an error page: the user stays
+        assertTrue(AppConfig.isLogin);
+        server.overrides.clear();
         click(settings, R.id.tv_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_sure).performClick();
         await(settings::isFinishing);

@@ -21,9 +21,11 @@ import com.jallenia.lanlazo.R;
 import com.lanlazo.activity.FragmentBottomTab;
 import com.lanlazo.activity.FragmentBottomTabActivity;
 import com.lanlazo.activity.GuideActivity;
+import com.lanlazo.activity.LoginoutActivity;
 import com.lanlazo.activity.OpenAnim;
 import com.lanlazo.activity.PushMsgActivity;
 import com.lanlazo.activity.SplashActivity;
+import com.lanlazo.constants.AppConfig;
 import com.lanlazo.push.MyPushMessageReceiver;
 
 import org.junit.Test;
@@ -122,7 +124,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void oldLogoutAnsweredWithAnErrorPageKeepsTheUser() {
+    public void logoutsAnsweredWithAnErrorPageKeepTheUser() throws InterruptedException {
         login();
         server.override("/iapi/Login/actlogout", (request, state) -> "<html>502 Bad Gateway</html>");
         FragmentBottomTab main = launch(FragmentBottomTab.class);
@@ -131,6 +133,15 @@ public class StartTest extends AppTestBase {
         await(() -> "网络连接失败，请稍后重试".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1", app.getSharedPreferences("savelogin", 0).getString("uid", ""));
+        LoginoutActivity settings = launch(LoginoutActivity.class); // the new version's logout
+        Thread.sleep(600); // the page ignores a tap within 0.5 s of the last one
+        click(settings, R.id.account_logout);
+        Thread.sleep(600);
+        click(settings, R.id.exit_sure);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settings.isFinishing());
+        assertTrue(AppConfig.isLogin);
     }
 
     @Test

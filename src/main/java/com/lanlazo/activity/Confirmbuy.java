@@ -352,13 +352,11 @@ public class Confirmbuy extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Log.e("YYYYY", responseInfo.result);
 
 						try {
 
 							JSONObject jo = new JSONObject(responseInfo.result);
 							JSONObject dataObject = jo.getJSONObject("info");
-							Log.e("YYYYY", responseInfo.result);
 							account_money = dataObject.optString("account_money");
 							accountmoney.setText(account_money); 
 							

@@ -257,13 +257,11 @@ public class Confirmbuy2 extends Activity {
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Log.e("YYYYY", responseInfo.result);
 								JSONObject jo;
 								try {
 									jo = new JSONObject(responseInfo.result);
 									JSONObject dataObject = jo
 											.getJSONObject("info");
-									Log.e("YYYYY", responseInfo.result);
 									account_money = dataObject.optString("account_money");
 									accountmoney.setText(account_money);
 									Intent q = getIntent(); 

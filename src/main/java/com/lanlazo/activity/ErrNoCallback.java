@@ -2,9 +2,9 @@ package com.lanlazo.activity;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jallenia.lanlazo.R;
+import com.lanlazo.sms.RetCodeCallback;
 import com.lanlazo.util.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,7 +23,11 @@ abstract class ErrNoCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        JSONObject json = JSON.parseObject(responseInfo.result);
+        JSONObject json = RetCodeCallback.parse(responseInfo.result);
+        if (json == null) { // no JSON (an error page): the request failed
+            onFailure(null, responseInfo.result);
+            return;
+        }
         if ("0".equals(json.getString("err_no"))) {
             onAnswer(json);
         } else {

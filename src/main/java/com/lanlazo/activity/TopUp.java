@@ -278,7 +278,6 @@ public class TopUp extends Activity {
 							}else{
 								//请求下单接口
 								String content4Pay = BaseHelper.toJSONString(constructPreCardPayOrder());
-								Log.i(TopUp.class.getSimpleName(), content4Pay);
 								MobileSecurePayer msp = new MobileSecurePayer();
 								boolean bRet = msp.pay(content4Pay, mHandler, 1, TopUp.this,false);
 								Log.i(TopUp.class.getSimpleName(), String.valueOf(bRet));
@@ -320,11 +319,9 @@ public class TopUp extends Activity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("YYYYY", responseInfo.result);
 
 						try {
 							JSONObject dataObject = new JSONObject(responseInfo.result).getJSONObject("info");
-							Log.e("YYYYY", responseInfo.result);
 							bank_name = dataObject.optString("bank_name");
 							bank_num = dataObject.optString("bank_num");
 							bank_city = dataObject.optString("bank_city");

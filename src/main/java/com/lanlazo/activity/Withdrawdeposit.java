@@ -153,11 +153,9 @@ public class Withdrawdeposit extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("YYYYY", responseInfo.result);
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);
 							JSONObject dataObject = jo.getJSONObject("info");
-							Log.e("YYYYY", responseInfo.result);
 
 							bank_name = dataObject.optString("bank_name");
 							bank_num = dataObject.optString("bank_num");

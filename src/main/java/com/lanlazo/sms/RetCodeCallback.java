@@ -45,11 +45,24 @@ public abstract class RetCodeCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		JSONObject json = JSON.parseObject(responseInfo.result);
+		JSONObject json = parse(responseInfo.result);
+		if (json == null) { // no JSON (an error page): the request failed
+			onFailure(null, responseInfo.result);
+			return;
+		}
 		if ("0000".equals(json.getString("retCode"))) {
 			onAnswer(json);
 		} else {
 			onRefused(json);
+		}
+	}
+
+	/** The answer as JSON, or null when it is none. */
+	public static JSONObject parse(String result) {
+		try {
+			return JSON.parseObject(result);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			return null;
 		}
 	}
 
