@@ -19,15 +19,18 @@ class WithdrawMoneyWatcher extends ClearIconTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
-        double money;
-        try {
-            money = Double.parseDouble(s.toString().trim());
-        } catch (NumberFormatException e) {
-            // 还没有输入完整的金额
-            money = 0;
-        }
+        double money = money(s);
         activity.calculateFee(money);
         activity.feeTipText.setText("手续费" + String.format("%.2f", activity.feeRate) + "元");
         activity.getMoneyText.setText(String.format("%.2f", money - activity.feeRate));
+    }
+
+    /** 输入的提现金额；还没有输入完整的金额时为 0 */
+    static double money(CharSequence s) {
+        try {
+            return Double.parseDouble(s.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -167,8 +167,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
                     ToastUtils.show(getApplicationContext(), "请输入交易密码");
                 } else if (verifyCodeInput.getText().toString().trim().isEmpty()) {
                     ToastUtils.show(getApplicationContext(), "验证码不能为空");
-                } else if (!withdrawInput.getText().toString().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")
-                        || Double.parseDouble(withdrawInput.getText().toString().trim()) < 100) {
+                } else if (WithdrawMoneyWatcher.money(withdrawInput.getText()) < 100) {
                     ToastUtils.show(this, "提现金额不能小于100元");
                 } else {
                     submitWithdraw();
