@@ -28,7 +28,7 @@ public class MoreInfoActivity extends BaseActivity {
     private TextView versionText;
     TextView cacheText;
     TextView firstText, secondText;
-    String versionCode, firstValue, secondValue, thirdValue;
+    String latestVersion, updateUrl, isUpdate, updateMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,10 +20,10 @@ class MoreInfoVersionCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         VersionInfo versionInfo = JSON.parseObject(responseInfo.result, VersionInfo.class);
-        activity.versionCode = versionInfo.getVerson();
-        activity.firstValue = versionInfo.getUrl();
-        activity.secondValue = versionInfo.getIs_update();
-        activity.thirdValue = versionInfo.getErr_msg();
+        activity.latestVersion = versionInfo.getVerson();
+        activity.updateUrl = versionInfo.getUrl();
+        activity.isUpdate = versionInfo.getIs_update();
+        activity.updateMessage = versionInfo.getErr_msg();
     }
 
     @Override

@@ -20,11 +20,11 @@ class MoreInfoVersionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TextUtils.isEmpty(activity.firstValue)) {
+        if (TextUtils.isEmpty(activity.updateUrl)) {
             ToastUtils.show(activity, "当前已是最新版本");
             return;
         }
-        new UpdateDialog(activity, R.style.dialog, "最新版本：" + activity.versionCode + "\n" + activity.thirdValue,
-                activity.firstValue, "0".equals(activity.secondValue)).show();
+        new UpdateDialog(activity, R.style.dialog, "最新版本：" + activity.latestVersion + "\n" + activity.updateMessage,
+                activity.updateUrl, "0".equals(activity.isUpdate)).show();
     }
 }
