@@ -159,7 +159,7 @@ public class Investmentrecords extends Activity {
 						}
 						String page_num = jo.optString("page_num");
 						if ("0".equals(page_num)) {
-							Toast.makeText(getApplicationContext(), "暂无记录", 0).show();
+							Toast.makeText(getApplicationContext(), "暂无记录", Toast.LENGTH_SHORT).show();
 						}
 						
 						
