@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -187,7 +186,6 @@ public class LoginoutActivity extends BaseActivity implements View.OnClickListen
                     Bundle extras = data.getExtras();
                     avatarBitmap = (Bitmap) extras.getParcelable("data");
                     if (avatarBitmap != null) {
-                        new BitmapDrawable(avatarBitmap);
                         bitmapUtils.clearCache(getString(R.string.net_normal) + "/Uploads/headers/" + userId + ".jpg");
                         // Bitmap encoding
                         String value = BitmapEncoder.encode(avatarBitmap);

@@ -45,8 +45,8 @@ public class MoreInfoActivity extends BaseActivity {
         firstBackLayout = (LinearLayout) findViewById(R.id.layout_first_back);
         cacheLayout = (LinearLayout) findViewById(R.id.layout_cache);
         versionsLayout = (LinearLayout) findViewById(R.id.layout_versions);
-        cacheText = ((TextView) findViewById(R.id.tv_cache));
-        versionText = ((TextView) findViewById(R.id.tv_versions));
+        cacheText = (TextView) findViewById(R.id.tv_cache);
+        versionText = (TextView) findViewById(R.id.tv_versions);
         initListeners();
     }
 
