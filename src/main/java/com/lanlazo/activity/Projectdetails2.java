@@ -105,7 +105,7 @@ public class Projectdetails2 extends Activity {
 		btnbuy = (Button) findViewById(R.id.btnbuy);
 		btnbuy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences sp=getSharedPreferences("savelogin", 0);
+				SharedPreferences sp=getSharedPreferences("savelogin", Activity.MODE_PRIVATE);
 		    		String uid=sp.getString("uid", "");
 		    		if ("".equals(uid)) {
 		    			Intent i = new Intent(Projectdetails2.this,LoginActivity.class);
@@ -140,7 +140,7 @@ public class Projectdetails2 extends Activity {
 	}
 
 	protected void getNet() {
-		SharedPreferences sp=getSharedPreferences("savelogin", 0);
+		SharedPreferences sp=getSharedPreferences("savelogin", Activity.MODE_PRIVATE);
 		String uid=sp.getString("uid", "");
 		Intent idd=getIntent();
 		String dd=idd.getStringExtra("id");
