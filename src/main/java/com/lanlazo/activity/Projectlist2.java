@@ -174,11 +174,10 @@ public class Projectlist2 extends Activity {
 
 			Double bm = Double.parseDouble(bean.getBorrow_money());
 			int b_m = Integer.parseInt(df2.format(bm));
-			int mmm = 10000;
 			if (b_m < 10000) {
 				borrow_moneyView.setText(bean.getBorrow_money() + "元");
 			} else {
-				borrow_moneyView.setText(b_m / mmm + "万");
+				borrow_moneyView.setText(b_m / 10000 + "万");
 			}
 
 			if ("month".equals(bean.getDuration_type())) {
