@@ -353,8 +353,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 
 		picGallery.setOnItemClickListener(new PicItemClickListener(this));
 		// 监听输入金额
-		AmountTextWatcher fp1 = new AmountTextWatcher(this);
-		moneyInput.addTextChangedListener(fp1);
+		moneyInput.addTextChangedListener(new AmountTextWatcher(this));
 
 		topLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new GlobalLayoutListener(this));
