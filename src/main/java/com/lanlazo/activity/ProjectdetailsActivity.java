@@ -439,7 +439,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("bid", bid);
 		params.addBodyParameter("page", page + "");
-		params.addBodyParameter("pageSize", 10+ "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + bid));
 
 		httpUtils.send(
