@@ -44,10 +44,8 @@ public class ResetPayWordActivity extends BaseActivity implements View.OnClickLi
      * 提交新密码
      */
     protected void submitNewPayWord(){
-        String userPassId = null;
-        RequestParams requestParams = null;
-        userPassId = getIntent().getStringExtra("userpassid");
-        requestParams = new RequestParams();
+        String userPassId = getIntent().getStringExtra("userpassid");
+        RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("user_pass2", payWordOne.getText().toString().trim());
         requestParams.addBodyParameter("newpwd", payWordTwo.getText().toString().trim());
         requestParams.addBodyParameter("user_pass_id", userPassId);
