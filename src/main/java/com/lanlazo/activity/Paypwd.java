@@ -100,8 +100,7 @@ public class Paypwd extends Activity {
 					// 2.创建 Editor
 					SharedPreferences.Editor editor = share.edit();
 					// 3.存入数据
-					String pay_pw  = "paypwd";
-					editor.putString("user_pass2", pay_pw);
+					editor.putString("user_pass2", "paypwd");
 					// 4.提交数据
 					editor.commit();
 					finish();
