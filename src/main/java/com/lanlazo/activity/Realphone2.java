@@ -62,13 +62,13 @@ public class Realphone2 extends Activity {
 		});
 	}
 
-	/* 用户、设备标识、新手机号和验证码 */
 	@Override
 	protected void onDestroy() {
 		time.cancel();
 		super.onDestroy();
 	}
 
+	/* 用户、设备标识、新手机号和验证码 */
 	protected void getNet(String path, ErrNoCallback callBack) {
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		RequestParams params = new RequestParams();
