@@ -142,11 +142,11 @@ public class Projectdetails2 extends Activity {
 	protected void getNet() {
 		SharedPreferences sp=getSharedPreferences("savelogin", Activity.MODE_PRIVATE);
 		String uid=sp.getString("uid", "");
-		Intent idd=getIntent();
-		String dd=idd.getStringExtra("id");
+		Intent intent=getIntent();
+		String id=intent.getStringExtra("id");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"https://t.lendhub.example/iapi/index/detail/id/"+ dd+"/uid/"+uid,
+				"https://t.lendhub.example/iapi/index/detail/id/"+ id+"/uid/"+uid,
 				new RequestCallBack<String>() {
 					// 访问失败
 					@Override
