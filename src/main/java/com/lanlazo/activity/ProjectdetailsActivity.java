@@ -353,8 +353,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 
 		picGallery.setOnItemClickListener(new PicItemClickListener(this));
 		// 监听输入金额
-		AmountTextWatcher fp1 = new AmountTextWatcher(this);
-		moneyInput.addTextChangedListener(fp1);
+		moneyInput.addTextChangedListener(new AmountTextWatcher(this));
 
 		topLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new GlobalLayoutListener(this));
@@ -440,7 +439,7 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("bid", bid);
 		params.addBodyParameter("page", page + "");
-		params.addBodyParameter("pageSize", 10+ "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		params.addBodyParameter("md5str", Md5Algorithm.MD5(AppConfig.pkey + bid));
 
 		httpUtils.send(
