@@ -95,7 +95,7 @@ public class TopUprecords extends Activity {
 				}
 				String page_num = jo.optString("page_num");
 				if("0".equals(page_num)){
-					Toast.makeText(getApplicationContext(), "暂无记录", 0).show();
+					Toast.makeText(getApplicationContext(), "暂无记录", Toast.LENGTH_SHORT).show();
 				}
 				Map<String, String> map = parse2Map(responseInfo.result);
 				for (Map.Entry<String, String> entry : map.entrySet()) {

@@ -93,7 +93,7 @@ public class VouchersUnused extends Activity {
 							JSONObject jo = new JSONObject(responseInfo.result);
 							String page_num = jo.optString("page_num");
 							if ("0".equals(page_num)) {
-								Toast.makeText(getApplicationContext(), "暂无数据", 0)
+								Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT)
 										.show();
 							}
 							list=new ArrayList<VouchersBean>();

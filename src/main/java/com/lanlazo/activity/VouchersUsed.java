@@ -71,7 +71,7 @@ public class VouchersUsed extends Activity {
 	protected void getNet() {
 		final TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String soleid = TelephonyMgr.getDeviceId();
-		SharedPreferences sp = getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
 		String uid = sp.getString("uid", "");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", uid);

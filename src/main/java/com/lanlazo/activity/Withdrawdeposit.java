@@ -142,7 +142,7 @@ public class Withdrawdeposit extends Activity {
 	protected void getNet2() {
 		final TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String soleid = TelephonyMgr.getDeviceId();
-		SharedPreferences sp = getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
 		String id = sp.getString("uid", "");
 		pay_pwd = sp.getString("user_pass2", "");
 		RequestParams params = new RequestParams();
@@ -309,7 +309,7 @@ public class Withdrawdeposit extends Activity {
 	protected void getNet3() {
 		final TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String soleid = TelephonyMgr.getDeviceId();
-		SharedPreferences sp = getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
 		String id = sp.getString("uid", "");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", id);

@@ -76,7 +76,7 @@ public class Withdrawdetails extends Activity{
 	protected void getNet(){
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); 
 		String soleid= TelephonyMgr.getDeviceId();
-		SharedPreferences settings = this.getSharedPreferences("savelogin", 0);
+		SharedPreferences settings = this.getSharedPreferences("savelogin", MODE_PRIVATE);
 		String uid=settings.getString("uid","");
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("uid", uid);

@@ -96,7 +96,7 @@ public class Withdrawrecords extends Activity {
 	protected void getNet() {
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); 
 		String soleid= TelephonyMgr.getDeviceId();
-		SharedPreferences settings = this.getSharedPreferences("savelogin", 0);
+		SharedPreferences settings = this.getSharedPreferences("savelogin", MODE_PRIVATE);
 		String id=settings.getString("uid","");
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("uid", id);
