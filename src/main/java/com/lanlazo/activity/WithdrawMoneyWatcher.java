@@ -21,8 +21,8 @@ class WithdrawMoneyWatcher extends ClearIconTextWatcher {
         super.afterTextChanged(s);
         double money = money(s);
         activity.calculateFee(money);
-        activity.feeTipText.setText("手续费" + String.format("%.2f", activity.feeRate) + "元");
-        activity.getMoneyText.setText(String.format("%.2f", money - activity.feeRate));
+        activity.feeTipText.setText("手续费" + String.format("%.2f", activity.fee) + "元");
+        activity.getMoneyText.setText(String.format("%.2f", money - activity.fee));
     }
 
     /** 输入的提现金额；还没有输入完整的金额时为 0 */

@@ -74,7 +74,7 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
     String bankNumber;
 
     // 手续费
-    Double feeRate;
+    Double fee;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,17 +142,17 @@ public class WithdrawdepositActivity extends BaseActivity implements View.OnClic
     // 根据输入的提现金额计算手续费
     void calculateFee(Double money) {
         if (money >= 100 && (money <= 50000)) {
-            feeRate = 2.00;
+            fee = 2.00;
         } else if (money > 50000 && (money <= 100000)) {
-            feeRate = 4.00;
+            fee = 4.00;
         } else if (money > 100000 && (money <= 150000)) {
-            feeRate = 6.00;
+            fee = 6.00;
         } else if (money > 150000 && (money <= 200000)) {
-            feeRate = 8.00;
+            fee = 8.00;
         } else if (money > 200000) {
-            feeRate = 10.00;
+            fee = 10.00;
         } else {
-            feeRate = 0.00;
+            fee = 0.00;
         }
     }
 
