@@ -115,7 +115,7 @@ public class Confirmbuy2 extends Activity {
 			public void onClick(View v) {
 				if ("0".equals(quantity.getText().toString())) {
 					 Toast.makeText(getApplicationContext(), "最小份数为1份",
-							  0).show();
+							  Toast.LENGTH_SHORT).show();
 				}
 				if ("".equals(quantity.getText().toString())) {
 					quantity.setText("0");

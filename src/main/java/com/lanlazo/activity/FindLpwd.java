@@ -52,10 +52,10 @@ public class FindLpwd extends Activity {
 			@Override
 			public void onClick(View v) {
 				if ("".equals(mobilenub.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "手机号不能为空", 0)
+					Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("".equals(verify.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "验证码不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					getNet2();
 				}
@@ -72,7 +72,7 @@ public class FindLpwd extends Activity {
 					getNet();
 					time.start();
 				}else {
-					Toast.makeText(getApplicationContext(), "手机不能为空", 0)
+					Toast.makeText(getApplicationContext(), "手机不能为空", Toast.LENGTH_SHORT)
 					.show();
 				}
 			}
@@ -107,10 +107,10 @@ public class FindLpwd extends Activity {
 						String err_msg = jo.optString("err_msg");
 
 						if ("0".equals(err_no)) {
-							Toast.makeText(getApplicationContext(), "成功", 0)
+							Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							Toast.makeText(getApplicationContext(), err_msg, 0)
+							Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -151,7 +151,7 @@ public class FindLpwd extends Activity {
 							startActivity(ii);
 							finish();
 						} else {
-							Toast.makeText(getApplicationContext(), err_msg, 0)
+							Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

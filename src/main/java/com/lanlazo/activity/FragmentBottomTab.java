@@ -413,7 +413,7 @@ public class FragmentBottomTab extends FragmentActivity
         {
             e1.printStackTrace();
             Toast.makeText(getApplicationContext(),
-                    getString(R.string.net_fail_info), 0).show();
+                    getString(R.string.net_fail_info), Toast.LENGTH_SHORT).show();
             mpro.dismiss();
             return;
         }
@@ -422,7 +422,7 @@ public class FragmentBottomTab extends FragmentActivity
         if ("0".equals(err_no))
         { 
         	Toast.makeText(getApplicationContext(),
-                    "退出成功", 0).show();
+                    "退出成功", Toast.LENGTH_SHORT).show();
         	
         	SharedPreferences sp = getSharedPreferences("savelogin", 0);
             SharedPreferences.Editor edit = sp.edit();
@@ -439,7 +439,7 @@ public class FragmentBottomTab extends FragmentActivity
             finish();
         }else {
             Toast.makeText(getApplicationContext(),
-                    err_msg, 0).show();
+                    err_msg, Toast.LENGTH_SHORT).show();
         }
         mpro.dismiss();
     	}
@@ -450,7 +450,7 @@ public class FragmentBottomTab extends FragmentActivity
     	{
     	Log.e("YYYYY", msg);
     	Toast.makeText(getApplicationContext(),
-                "11111111", 0).show();
+                "11111111", Toast.LENGTH_SHORT).show();
     	mpro.dismiss();
     	}
     	});

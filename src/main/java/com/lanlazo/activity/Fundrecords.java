@@ -139,7 +139,7 @@ public class Fundrecords extends Activity
                     if ("0".equals(page_num))
                     {
                         Toast.makeText(getApplicationContext(),
-                            "暂无记录", 0).show();
+                            "暂无记录", Toast.LENGTH_SHORT).show();
                     }
                     Map<String, String> map =
                         parse2Map(responseInfo.result);
