@@ -100,7 +100,7 @@ public class BackmoneyPlan extends Activity {
 	protected void getNet() {
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String soleid = TelephonyMgr.getDeviceId(); // 获取用户手机的IMEI（设备ID）
-		SharedPreferences rp = getSharedPreferences("savelogin", 0);
+		SharedPreferences rp = getSharedPreferences("savelogin", MODE_PRIVATE);
 		String id = rp.getString("uid", "");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", id);

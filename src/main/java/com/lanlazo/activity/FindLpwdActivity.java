@@ -158,7 +158,7 @@ public class FindLpwdActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			SharedPreferences preferences = getSharedPreferences("savelogin", 0);
+			SharedPreferences preferences = getSharedPreferences("savelogin", MODE_PRIVATE);
 			preferences.edit().remove("uid").commit();
 			startActivity(new Intent(FindLpwdActivity.this, LoginActivity.class));
 			finish();

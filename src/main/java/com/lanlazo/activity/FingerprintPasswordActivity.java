@@ -25,7 +25,7 @@ public class FingerprintPasswordActivity extends BaseActivity implements OnClick
 		ViewUtils.inject(this);
 
 		// 读取首选项设置，确定当前开关状况
-		preferences = getSharedPreferences("savelogin", 0);
+		preferences = getSharedPreferences("savelogin", MODE_PRIVATE);
 		boolean isOpenFingerprintPassword = preferences.getBoolean("open_fingerprint_password", false);
 		if (isOpenFingerprintPassword) {
 			switchImage.setImageResource(R.drawable.turn_on);

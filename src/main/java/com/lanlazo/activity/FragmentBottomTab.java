@@ -127,7 +127,7 @@ public class FragmentBottomTab extends FragmentActivity
         mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
 
-            SharedPreferences sp = getSharedPreferences("savelogin", 0);
+            SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
 
             String id = sp.getString("uid", "");
 
@@ -189,7 +189,7 @@ public class FragmentBottomTab extends FragmentActivity
         paypwd = (ImageView) findViewById(R.id.paypwd);
         username = (TextView) findViewById(R.id.username);
 
-        SharedPreferences sp = getSharedPreferences("savelogin", 0);
+        SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
         String user_phone = sp.getString("user_phone", "");
         String pay_pwd = sp.getString("user_pass2", "");
         String real_name = sp.getString("real_name", "");
@@ -385,7 +385,7 @@ public class FragmentBottomTab extends FragmentActivity
     protected void getNet()
     {
     	SharedPreferences sp =
-    	        getSharedPreferences("savelogin", 0);
+    	        getSharedPreferences("savelogin", MODE_PRIVATE);
     	    String id = sp.getString("uid", "");
     	TelephonyManager TelephonyMgr = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
@@ -424,7 +424,7 @@ public class FragmentBottomTab extends FragmentActivity
         	Toast.makeText(getApplicationContext(),
                     "退出成功", Toast.LENGTH_SHORT).show();
         	
-        	SharedPreferences sp = getSharedPreferences("savelogin", 0);
+        	SharedPreferences sp = getSharedPreferences("savelogin", MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             edit.remove("uid").commit();
             edit.remove("user_pass2").commit();

@@ -110,7 +110,7 @@ public class Fundrecords extends Activity
             .getSystemService(TELEPHONY_SERVICE);
         String soleid = TelephonyMgr.getDeviceId();
         String id =
-            getSharedPreferences("savelogin", 0).getString("uid", "");
+            getSharedPreferences("savelogin", MODE_PRIVATE).getString("uid", "");
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", id);
