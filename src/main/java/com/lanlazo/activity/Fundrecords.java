@@ -92,7 +92,7 @@ public class Fundrecords extends Activity
                 Intent pl = new Intent(Fundrecords.this,
                     Fundrecordsdetails.class);
                 Map<String, String> childMap =
-                    (Map) (childArray.get(groupPosition).get(childPosition));
+                    childArray.get(groupPosition).get(childPosition);
                 pl.putExtra("account_money", childMap.get("account_money"));
                 pl.putExtra("affect_money", childMap.get("affect_money"));
                 pl.putExtra("info", childMap.get("info"));
@@ -227,7 +227,7 @@ public class Fundrecords extends Activity
             boolean isLastChild, View convertView, ViewGroup parent)
         {
             Map<String, String> childMap =
-                (Map) (childArray.get(groupPosition).get(childPosition));
+                childArray.get(groupPosition).get(childPosition);
 
 
             if (convertView == null)
