@@ -100,13 +100,10 @@ public class Confirmbuy2 extends Activity {
 					
 					i = Integer.parseInt(quantity.getText().toString());
 					i++;
-					quantity.setText(new StringBuilder().append(i).toString());
-					buymoney.setText(new StringBuilder().append(i * 10000)
-							.toString());
+					quantity.setText(i + "");
+					buymoney.setText(i * 10000 + "");
 					Double emoney = Double.parseDouble(per_income); 
-					earningsmoney.setText(new StringBuilder().append(
-							df.format(emoney.doubleValue() * i))
-							.toString());
+					earningsmoney.setText(df.format(emoney * i));
 				}
 			}
 		});
@@ -122,11 +119,10 @@ public class Confirmbuy2 extends Activity {
 				} else  if (Integer.parseInt(quantity.getText().toString())>0) {
 					i = Integer.parseInt(quantity.getText().toString());
 					i--;
-					quantity.setText(new StringBuilder().append(i).toString());
-					buymoney.setText(new StringBuilder().append(i * 10000).toString());
+					quantity.setText(i + "");
+					buymoney.setText(i * 10000 + "");
 					Double emoney = Double.parseDouble(per_income); 
-					earningsmoney.setText(new StringBuilder().append(
-							df.format(emoney.doubleValue() * i)).toString());
+					earningsmoney.setText(df.format(emoney * i));
 					}
 				}
 		});
@@ -159,9 +155,9 @@ public class Confirmbuy2 extends Activity {
 			quantity.setText("0");
 		}else {
 			i = Integer.parseInt(quantity.getText().toString());
-			buymoney.setText(new StringBuilder().append(i * 10000).toString());
+			buymoney.setText(i * 10000 + "");
 			Double emoney = Double.parseDouble(per_income); 
-			earningsmoney.setText(new StringBuilder().append(df.format(emoney.doubleValue() * i)).toString());
+			earningsmoney.setText(df.format(emoney * i));
 		}
 		return super.onTouchEvent(event);
 	}
@@ -271,8 +267,7 @@ public class Confirmbuy2 extends Activity {
 									nowmoney =  Integer.parseInt(df2.format(nm)) ;
 									if (nowmoney > 10000) {
 										if (remainnumber > (nowmoney / 10000)) {
-											quantity.setText(new StringBuilder().append(nowmoney / 10000)
-											.toString());
+											quantity.setText(nowmoney / 10000 + "");
 										} else {
 											quantity.setText(remain_number);
 										}
