@@ -109,7 +109,7 @@ public class FragmentBottomTabActivity extends BaseActivity {
         try {
             PackageManager packageManager = this.getPackageManager();
             PackageInfo packInfo = null;
-            packInfo = packageManager.getPackageInfo(this.getPackageName(), 1);
+            packInfo = packageManager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
