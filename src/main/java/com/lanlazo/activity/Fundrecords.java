@@ -92,7 +92,7 @@ public class Fundrecords extends Activity
                 Intent pl = new Intent(Fundrecords.this,
                     Fundrecordsdetails.class);
                 Map<String, String> childMap =
-                    (Map) (childArray.get(groupPosition).get(childPosition));
+                    childArray.get(groupPosition).get(childPosition);
                 pl.putExtra("account_money", childMap.get("account_money"));
                 pl.putExtra("affect_money", childMap.get("affect_money"));
                 pl.putExtra("info", childMap.get("info"));
@@ -110,7 +110,7 @@ public class Fundrecords extends Activity
             .getSystemService(TELEPHONY_SERVICE);
         String soleid = TelephonyMgr.getDeviceId();
         String id =
-            getSharedPreferences("savelogin", 0).getString("uid", "");
+            getSharedPreferences("savelogin", MODE_PRIVATE).getString("uid", "");
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", id);
@@ -139,7 +139,7 @@ public class Fundrecords extends Activity
                     if ("0".equals(page_num))
                     {
                         Toast.makeText(getApplicationContext(),
-                            "暂无记录", 0).show();
+                            "暂无记录", Toast.LENGTH_SHORT).show();
                     }
                     Map<String, String> map =
                         parse2Map(responseInfo.result);
@@ -227,7 +227,7 @@ public class Fundrecords extends Activity
             boolean isLastChild, View convertView, ViewGroup parent)
         {
             Map<String, String> childMap =
-                (Map) (childArray.get(groupPosition).get(childPosition));
+                childArray.get(groupPosition).get(childPosition);
 
 
             if (convertView == null)
