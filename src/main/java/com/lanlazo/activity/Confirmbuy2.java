@@ -39,9 +39,9 @@ public class Confirmbuy2 extends Activity {
 	private EditText paypwd,quantity;
 	private ImageView jian,jia;
 	private Button btnconfirm;
-	 int i = 0;
-	 int v = 0;
-	 int rv = 0;
+	 int count = 0;
+	 int voucherMoney = 0;
+	 int remainValue = 0;
 	 int remainnumber = 0;
 	 int nowmoney = 0;
 	private ToggleButton toggle_StartOnBoot = null;
@@ -98,12 +98,12 @@ public class Confirmbuy2 extends Activity {
 					quantity.setText("1");
 				} else {
 					
-					i = Integer.parseInt(quantity.getText().toString());
-					i++;
-					quantity.setText(i + "");
-					buymoney.setText(i * 10000 + "");
+					count = Integer.parseInt(quantity.getText().toString());
+					count++;
+					quantity.setText(count + "");
+					buymoney.setText(count * 10000 + "");
 					Double emoney = Double.parseDouble(per_income); 
-					earningsmoney.setText(df.format(emoney * i));
+					earningsmoney.setText(df.format(emoney * count));
 				}
 			}
 		});
@@ -117,12 +117,12 @@ public class Confirmbuy2 extends Activity {
 				if ("".equals(quantity.getText().toString())) {
 					quantity.setText("0");
 				} else  if (Integer.parseInt(quantity.getText().toString())>0) {
-					i = Integer.parseInt(quantity.getText().toString());
-					i--;
-					quantity.setText(i + "");
-					buymoney.setText(i * 10000 + "");
+					count = Integer.parseInt(quantity.getText().toString());
+					count--;
+					quantity.setText(count + "");
+					buymoney.setText(count * 10000 + "");
 					Double emoney = Double.parseDouble(per_income); 
-					earningsmoney.setText(df.format(emoney * i));
+					earningsmoney.setText(df.format(emoney * count));
 					}
 				}
 		});
@@ -154,10 +154,10 @@ public class Confirmbuy2 extends Activity {
 		if("".equals(quantity.getText().toString())){
 			quantity.setText("0");
 		}else {
-			i = Integer.parseInt(quantity.getText().toString());
-			buymoney.setText(i * 10000 + "");
+			count = Integer.parseInt(quantity.getText().toString());
+			buymoney.setText(count * 10000 + "");
 			Double emoney = Double.parseDouble(per_income); 
-			earningsmoney.setText(df.format(emoney * i));
+			earningsmoney.setText(df.format(emoney * count));
 		}
 		return super.onTouchEvent(event);
 	}
@@ -173,13 +173,13 @@ public class Confirmbuy2 extends Activity {
 		  borrow_id = i.getStringExtra("borrow_id");
 		RequestParams params = new RequestParams();
 		if(toggle_StartOnBoot != null && toggle_StartOnBoot.isChecked()){
-			this.i = Integer.parseInt(quantity.getText().toString());
-			v = Integer.parseInt(vouchersmoney.getText().toString());
-			if (this.i == v/10000) {
-				params.addBodyParameter("invest_number",new StringBuilder().append(v/10000).toString());
+			count = Integer.parseInt(quantity.getText().toString());
+			voucherMoney = Integer.parseInt(vouchersmoney.getText().toString());
+			if (count == voucherMoney/10000) {
+				params.addBodyParameter("invest_number",voucherMoney/10000 + "");
 				params.addBodyParameter("vouchers", vouchers_id);
 			} else {
-				params.addBodyParameter("invest_number",new StringBuilder().append(this.i - v/10000).toString());
+				params.addBodyParameter("invest_number",count - voucherMoney/10000 + "");
 				params.addBodyParameter("vouchers", vouchers_id);
 			} } else {
 				params.addBodyParameter("invest_number", quantity.getText().toString().trim());
@@ -214,13 +214,13 @@ public class Confirmbuy2 extends Activity {
 								if ("0".equals(err_no)) {
 									Toast.makeText(
 											getApplicationContext(),
-											"购买成功", 0)
+											"购买成功", Toast.LENGTH_SHORT)
 											.show();
 									finish();
 								} else {
 									Toast.makeText(
 											getApplicationContext(),
-											err_msg, 0)
+											err_msg, Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
