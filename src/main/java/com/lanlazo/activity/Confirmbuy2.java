@@ -131,17 +131,17 @@ public class Confirmbuy2 extends Activity {
 		public void onClick(View v) {
 			if ("".equals(paypwd.getText().toString().trim())) {
 				Toast.makeText(getApplicationContext(), "请输入支付密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if ("".equals(quantity.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "购买份数不能为0",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else 
 				if (Integer.parseInt(quantity.getText().toString()) > remainnumber) {
 					Toast.makeText(getApplicationContext(), "剩余"+remain_number+"份",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if("0".equals(quantity.getText().toString())){
 					Toast.makeText(getApplicationContext(), "购买份数不能为0",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else
 				getNet();
 		}
@@ -233,7 +233,7 @@ public class Confirmbuy2 extends Activity {
 								Toast.makeText(
 										getApplicationContext(),
 										"11111111",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
