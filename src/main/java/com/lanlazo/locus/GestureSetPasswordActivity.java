@@ -45,7 +45,7 @@ public class GestureSetPasswordActivity extends BaseActivity {
         // same extra.
         type = getIntent().getIntExtra("type", 0);
 
-        SharedPreferences shared = getSharedPreferences("savelogin", 0);
+        SharedPreferences shared = getSharedPreferences("savelogin", MODE_PRIVATE);
         String uid = shared.getString("uid", "");
         String userPhone = shared.getString("user_phone", "");
 

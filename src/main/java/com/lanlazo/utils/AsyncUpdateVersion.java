@@ -88,7 +88,7 @@ public class AsyncUpdateVersion extends AsyncTask<String, Integer, Long> {
             httpURLConnection = (HttpURLConnection) new URL(updateURL).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(20000);
-            if(httpURLConnection.getResponseCode() == 404){
+            if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                 throw new Exception("fail 404!");
             }
             byte[] bt = new byte[1024*4];

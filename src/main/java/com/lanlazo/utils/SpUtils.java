@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lanlazo.FtdApplication;
 
 /**
- * Every value lives in the "savelogin" preferences file opened in private mode (0). Getters return
+ * Every value lives in the "savelogin" preferences file opened in private mode. Getters return
  * "" when a key is absent, and commit() writes synchronously.
  */
 public class SpUtils {
@@ -17,7 +17,7 @@ public class SpUtils {
 	 */
 	public static void removeUserData() {
 		SharedPreferences sp = FtdApplication.getAppContext()
-				.getSharedPreferences("savelogin", 0);
+				.getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = sp.edit();
 		ed.remove("uid");
@@ -27,17 +27,17 @@ public class SpUtils {
 	}
 
 	public static String getGesturePassword() {
-		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 		return sp.getString("gesture_password", "");
 	}
 
 	public static void setGesturePassword(String password) {
-		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 		sp.edit().putString("gesture_password", password).commit();
 	}
 
 	public static void setLoginData(String uid, String phone, String userName) {
-		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("uid", uid);
@@ -48,7 +48,7 @@ public class SpUtils {
 
 	public static void setPushChannelId(Context ctx, String channelId) {
 
-		SharedPreferences sp = ctx.getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("push_id", channelId);
@@ -56,13 +56,13 @@ public class SpUtils {
 	}
 
 	public static String getPushChannelId(){
-		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", 0);
+		SharedPreferences sp = FtdApplication.getAppContext().getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 		return sp.getString("push_id", "");
 	}
 
 	public static String getPhone(){
 		SharedPreferences sp = FtdApplication.getAppContext()
-				.getSharedPreferences("savelogin", 0);
+				.getSharedPreferences("savelogin", Context.MODE_PRIVATE);
 		return sp.getString("user_phone", "");
 	}
 }

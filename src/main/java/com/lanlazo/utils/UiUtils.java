@@ -35,7 +35,7 @@ public class UiUtils {
 		View statusView = null;
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Below that nothing changes and null is
 		// returned.
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	        // 全透明状态栏  
 	        activity.getWindow().addFlags(  
 	                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
@@ -61,7 +61,7 @@ public class UiUtils {
 	 */
 	public static void setFragmentStateColor(Activity activity, ViewGroup container, int statusColor){
 
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	        // 绘制一个和状态栏一样高的矩形  
 	        View statusView = createStatusView(activity, statusColor);  
 	        // 添加 statusView 到布局中  
@@ -70,7 +70,7 @@ public class UiUtils {
 	}
 	
 	public static void setTranslucent(Activity activity){
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	        // 全透明状态栏  
 	        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 	    }  
