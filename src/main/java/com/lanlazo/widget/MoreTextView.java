@@ -102,23 +102,22 @@ public class MoreTextView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MoreTextStyle);
 
-		// attribute indexes within the MoreTextStyle styleable
-		int textColor = a.getColor(1,
+		int textColor = a.getColor(R.styleable.MoreTextStyle_moreTextColor,
 				this.textColor);
 
 		// the attributes give pixels; applyStyle sets the sizes in sp
 		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 		float titleSize = a.getDimension(
-				0, this.titleSize * scaledDensity) / scaledDensity;
+				R.styleable.MoreTextStyle_moreTextSize, this.titleSize * scaledDensity) / scaledDensity;
 
 		float contentSize = a.getDimension(
-				2, this.contentSize * scaledDensity) / scaledDensity;
+				R.styleable.MoreTextStyle_moreContentSize, this.contentSize * scaledDensity) / scaledDensity;
 
 		String title = a
-				.getString(4);
+				.getString(R.styleable.MoreTextStyle_moreTitle);
 
 		String content = a
-				.getString(5);
+				.getString(R.styleable.MoreTextStyle_moreContent);
 
 		applyStyle(textColor, titleSize, contentSize, maxLines, title, content);
 
