@@ -10,8 +10,6 @@ import com.lanlazo.util.AppHelper;
 import com.lanlazo.utils.MyLog;
 import com.lanlazo.utils.MyPreferencesCookieStore;
 
-import org.apache.http.cookie.Cookie;
-
 public class FtdApplication extends Application {
 
 	private static Context appContext;
@@ -46,7 +44,7 @@ public class FtdApplication extends Application {
 		for (int i = 0; i < cookieStore.getCookies().size(); i++) {
 			// cookie values are session secrets, only the name is logged
 			MyLog.i(toString(), "Cookie: "
-					+ ((Cookie) cookieStore.getCookies().get(i)).getName());
+					+ cookieStore.getCookies().get(i).getName());
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class HomeRoutes {
             JSONArray projects = new JSONArray();
             JSONObject recommended = null;
             for (Object item : state.list("projects")) {
-                JSONObject project = (JSONObject) ((JSONObject) item).clone();
+                JSONObject project = ((JSONObject) item).clone();
                 project.put("status", project.getIntValue("remain_number") > 0 ? "1" : "3");
                 projects.add(project);
                 if (recommended == null && "1".equals(project.getString("status"))) {
@@ -59,7 +59,7 @@ final class HomeRoutes {
         }
         // the server's current version (a test may change it); no url when the app's is as new
         server.route("/app/verson_anr", (request, state) -> {
-            JSONObject answer = (JSONObject) state.data.getJSONObject("appVersion").clone();
+            JSONObject answer = state.data.getJSONObject("appVersion").clone();
             if (!newer(answer.getString("verson"), request.param("ver"))) {
                 answer.put("url", "");
             }

@@ -25,7 +25,7 @@ final class InfoRoutes {
         server.seed("info.json");
         server.route("/app/umail", InfoRoutes::messages);
         server.route("/iapi/index/verson_update", (request, state) -> {
-            JSONObject latest = (JSONObject) state.data.getJSONObject("appVersion").clone();
+            JSONObject latest = state.data.getJSONObject("appVersion").clone();
             latest.put("url", HomeRoutes.newer(latest.getString("verson"), request.param("verson"))
                     ? latest.getString("url") : "");
             return latest.toJSONString();

@@ -78,7 +78,7 @@ public class WebImageUtils {
     public static Map<String,String> parse2Map(String JSONText) {
         // A null or empty string yields null, not an empty map.
         if (JSONText != null && !"".equals(JSONText)) {
-            return (Map<String,String>) JSON.parseObject(JSONText,new TypeReference<Map<String,String>>(){});
+            return JSON.parseObject(JSONText,new TypeReference<Map<String,String>>(){});
         } else {
             return null;
         }
