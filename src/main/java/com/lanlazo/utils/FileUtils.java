@@ -247,35 +247,35 @@ public class FileUtils {
     public static HashMap<String, String> readCrashXmlFile(Context context){
         HashMap<String, String> crashInfo = null;
         try {
-            XmlPullParser imParser = XmlPullParserFactory.newInstance().newPullParser();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             String pathName = Environment.getExternalStorageDirectory()+File.separator+"lanlazo"+File.separator+"crash.xml";
             FileReader fileReader = null;
             fileReader = new FileReader(pathName);
-            imParser.setInput(fileReader);
-            int ft = imParser.getEventType();
+            parser.setInput(fileReader);
+            int eventType = parser.getEventType();
             crashInfo = new HashMap<>();
-            while (ft != XmlPullParser.END_DOCUMENT){
-                switch (ft){
+            while (eventType != XmlPullParser.END_DOCUMENT){
+                switch (eventType){
                     case XmlPullParser.START_TAG:
-                        String ts = imParser.getName();
-                        if("versionCode".equals(ts)){
-                            crashInfo.put("versionCode", imParser.nextText());
-                        }else if("versionName".equals(ts)){
-                            crashInfo.put("versionName", imParser.nextText());
-                        }else if("product".equals(ts)){
-                            crashInfo.put("product", imParser.nextText());
-                        }else if("model".equals(ts)){
-                            crashInfo.put("model", imParser.nextText());
-                        }else if("sdkInt".equals(ts)){
-                            crashInfo.put("sdkInt", imParser.nextText());
-                        }else if("crashInfo".equals(ts)){
-                            crashInfo.put("crashInfo", imParser.nextText());
+                        String tagName = parser.getName();
+                        if("versionCode".equals(tagName)){
+                            crashInfo.put("versionCode", parser.nextText());
+                        }else if("versionName".equals(tagName)){
+                            crashInfo.put("versionName", parser.nextText());
+                        }else if("product".equals(tagName)){
+                            crashInfo.put("product", parser.nextText());
+                        }else if("model".equals(tagName)){
+                            crashInfo.put("model", parser.nextText());
+                        }else if("sdkInt".equals(tagName)){
+                            crashInfo.put("sdkInt", parser.nextText());
+                        }else if("crashInfo".equals(tagName)){
+                            crashInfo.put("crashInfo", parser.nextText());
                         }
                         break;
                     default:
                         break;
                 }
-                ft = imParser.next();
+                eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();

@@ -78,9 +78,9 @@ public class JustifyTextView extends TextView {
         // Two leading full-width spaces (U+3000) are drawn together as one block. The loop then
         // starts after them, so no gap is inserted between them.
         if(line.length()>2 && line.charAt(0)=='　'&&line.charAt(1)=='　'){
-        	String e=line.substring(0, 2);
-        	float desiredWidth = StaticLayout.getDesiredWidth(e, getPaint());
-            canvas.drawText(e, offsetX, baselineY, getPaint());
+        	String indent=line.substring(0, 2);
+        	float desiredWidth = StaticLayout.getDesiredWidth(indent, getPaint());
+            canvas.drawText(indent, offsetX, baselineY, getPaint());
             offsetX +=desiredWidth;
         	j=2;
         }
